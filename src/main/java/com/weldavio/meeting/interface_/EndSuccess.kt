@@ -1,0 +1,8 @@
+package com.weldavio.meeting.interface_
+
+/**
+ * Signals that an operation finished, with no result passed back.
+ */
+interface EndSuccess {
+    fun onSuccess()
+}

@@ -1,0 +1,8 @@
+package com.weldavio.meeting.model
+
+/**
+ * Equality depends only on isSuccess, so there are just two distinct values.
+ */
+data class EvLoginSuccess(val isSuccess: Boolean){
+
+}
