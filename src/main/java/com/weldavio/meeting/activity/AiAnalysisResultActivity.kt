@@ -206,7 +206,7 @@ class AiAnalysisResultActivity : VbActivity<ActivityAnalysisResultBinding>() {
         tipsDialog = TipsDialog(
             mContext, msg, getString(R.string.cancel), getString(R.string.go_recharge)
         )
-        tipsDialog?.dialogListener = object : TipsDialog.OnDialogListener {
+        tipsDialog?.setDialogListener(object : TipsDialog.OnDialogListener {
             override fun onSure() {
                 tipsDialog?.dismiss()
                 if (goToLogin()) {
@@ -215,7 +215,7 @@ class AiAnalysisResultActivity : VbActivity<ActivityAnalysisResultBinding>() {
                     })
                 }
             }
-        }
+        })
         tipsDialog?.show()
     }
 

@@ -48,7 +48,7 @@ class FeedbackActivity : VbActivity<ActivityFeedbackBinding>() {
     }
     private var filUri: Uri? = null
     var tipsDialog: TipsDialog? = null
-    override fun onCreateVBinding(layoutInflater: LayoutInflater): ActivityFeedbackBinding? {
+    override fun onCreateVBinding(layoutInflater: LayoutInflater): ActivityFeedbackBinding {
         return ActivityFeedbackBinding.inflate(layoutInflater)
     }
 
@@ -168,7 +168,7 @@ class FeedbackActivity : VbActivity<ActivityFeedbackBinding>() {
         client.setRegion(oss.region)
         // The object key is the user id, a dash and the file name. For example, user 42 with
         // "a.jpg" gives "42-a.jpg".
-        val uploadFileName = UserUtils.userId + "-" + fileName
+        val uploadFileName = UserUtils.getUserId() + "-" + fileName
         client.asyncPutObject(PutObjectRequest(oss.bucket, uploadFileName,  filUri), object : OSSCompletedCallback<PutObjectRequest?, PutObjectResult?> {
             override fun onSuccess(request: PutObjectRequest?, result: PutObjectResult?) {
                 // 拼接上传后文件的访问地址

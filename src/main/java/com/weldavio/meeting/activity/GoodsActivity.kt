@@ -161,11 +161,11 @@ class GoodsActivity : VbActivity<ActivityGoodsBinding>() {
                 view: View?,
                 viewType: Int,
                 parent: ViewGroup
-            ): SingleViewHolder<*> {
+            ): SingleViewHolder {
                 return SingleViewHolder(ItemGoodsBinding.inflate(LayoutInflater.from(parent.context), parent, false))
             }
 
-            override fun onBindItem(holder: SingleViewHolder<*>?, position: Int, item: GoodsBean) {
+            override fun onBindItem(holder: SingleViewHolder?, position: Int, item: GoodsBean) {
 //                获取holder的子布局对象
                 val binding = holder?.binding as ItemGoodsBinding
                 binding.itemDesc.text = item.intro
@@ -186,7 +186,7 @@ class GoodsActivity : VbActivity<ActivityGoodsBinding>() {
         vb.recycleGoods.adapter = adapter
 
         //设置每个子布局的点击事件监听
-        adapter?.onItemClickListener = object : ComViewHolder.OnItemClickListener {
+        adapter?.setOnItemClickListener(object : ComViewHolder.OnItemClickListener {
             override fun onItemClick(position: Int, view: View) {
                 // Clearing every flag first keeps a single selected item.
                 for (item in dataList) {
@@ -195,7 +195,7 @@ class GoodsActivity : VbActivity<ActivityGoodsBinding>() {
                 dataList[position].isSelect = true
                 adapter?.notifyDataSetChanged()
             }
-        }
+        })
     }
 
     private fun getGoods(functionType: Int) {

@@ -96,7 +96,7 @@ class LineActivity : VbActivity<ActivityLineBinding>() {
         showLoading()
         // Emptied before the check so a reload never keeps rows from an earlier run.
         dataList.clear()
-        checker.checkServer("https://config.example/meeting-network.json",object : ApiChecker.Callback{
+        checker.checkServer(MkManager.getValue("LineConfigUrl", "https://config.example/meeting-network.json"),object : ApiChecker.Callback{
             override fun onResult(url: String, name: String, available: Boolean, delay: Long, sort: Int, message: String) {
                 if (available){
                     val json = message

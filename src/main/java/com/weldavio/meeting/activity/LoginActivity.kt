@@ -177,7 +177,7 @@ class LoginActivity : VbActivity<ActivityLoginBinding>() {
             .subscribe(object : BaseObserver<Int>() {
                 override fun onSuccess(baseResponse: BaseResponse<Int>) {
                     hideLoading()
-                    loginType = baseResponse.getData()
+                    loginType = baseResponse.data
                     if (loginType==1){
                         vb.linCode.visibility = View.GONE
                         vb.linPassword.visibility =  View.VISIBLE
@@ -368,7 +368,7 @@ class LoginActivity : VbActivity<ActivityLoginBinding>() {
                 .subscribe(object : BaseObserver<LoginBean>() {
                     override fun onSuccess(baseResponse: BaseResponse<LoginBean>) {
                         hideLoading()
-                        val bean = baseResponse.getData()
+                        val bean = baseResponse.data
                         // The token is saved with the "Bearer " prefix already attached. saveValue
                         // takes the value first and the key second, unlike getValue.
                         MkManager.saveValue("Bearer " + bean.token, "TOKEN")
@@ -436,7 +436,7 @@ class LoginActivity : VbActivity<ActivityLoginBinding>() {
                 .subscribe(object : BaseObserver<LoginBean>() {
                     override fun onSuccess(baseResponse: BaseResponse<LoginBean>) {
                         hideLoading()
-                        val bean = baseResponse.getData()
+                        val bean = baseResponse.data
                         MkManager.saveValue("Bearer " + bean.token, "TOKEN")
                         MkManager.saveValue(
                             JsonUtils.getGson().toJson(bean.user),

@@ -148,8 +148,8 @@ class MainActivity : VbActivity<ActivityMainBinding>() {
             override fun onAgree() {
                 MkManager.saveValue(true, "IS_AGREE")
                 CrashReport.initCrashReport(applicationContext, "YOUR_BUGLY_APP_ID", false)
-                MyApplication.getInstance().initWechat()
-                MyApplication.getInstance().initAf()
+                MyApplication.instance.initWechat()
+                MyApplication.instance.initAf()
                 privacyDialog?.dismiss()
             }
 

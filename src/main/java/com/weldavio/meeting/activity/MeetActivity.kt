@@ -201,7 +201,7 @@ class MeetActivity : VbActivity<ActivityMeetBinding>() {
     adapter=object : CommonAdapter<TextRecordBean>(mContext, dataList) {
 
       override fun setComViewHolder(
-        view: View,
+        view: View?,
         viewType: Int,
         parent: ViewGroup
       ): SingleViewHolder {
@@ -300,7 +300,7 @@ class MeetActivity : VbActivity<ActivityMeetBinding>() {
     (vb.recycleAnswer.layoutManager as? LinearLayoutManager)?.stackFromEnd = true
     vb.recycleAnswer.adapter = autoAnswerAdapter
     vb.recycleAnswer.itemAnimator = null
-    autoAnswerAdapter?.setOnItemLongClick { bean, _ ->
+    autoAnswerAdapter?.onItemLongClick = { bean, _ ->
       reportDialog = ReportDialog(mContext, bean.aiText).apply { show() }
     }
     vb.recycleAnswer.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -629,7 +629,7 @@ class MeetActivity : VbActivity<ActivityMeetBinding>() {
     endTipsDialog!!.show()
   }
 
-  override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+  override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
     // super is not called, so the back key opens the end-of-meeting prompt instead of closing the
     // screen.
     if (keyCode == KeyEvent.KEYCODE_BACK) {

@@ -64,7 +64,7 @@ class RechargeRecordActivity : VbActivity<ActivityRecycleBinding>() {
 
     private fun initAdapter() {
         adapter = object : CommonAdapter<OrderRecordBean>(mContext, dataList) {
-            override fun setComViewHolder(view: View?, viewType: Int,parent: ViewGroup): SingleViewHolder? {
+            override fun setComViewHolder(view: View?, viewType: Int,parent: ViewGroup): SingleViewHolder {
                 val binding = ItemRechargeBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 return SingleViewHolder(binding)
             }

@@ -130,7 +130,7 @@ class RecordDetailsActivity : VbActivity<ActivityRecordDetailsBinding>() {
                     // The flag is cleared before seekEnd so progress updates after the seek move
                     // the bar again.
                     isUserSeeking = false
-                    exoAudioPlayerManager?.seekEnd(progress = seekBar.progress)
+                    exoAudioPlayerManager?.seekEnd(position = seekBar.progress)
                 }
             })
         }

@@ -59,7 +59,7 @@ class SelectCountryActivity : VbActivity<ActivitySelectBinding>() {
     }
 
     private fun initAdapter() {
-        adapter = object : CommonAdapter<CountryBean>(getMContext(), dataList) {
+        adapter = object : CommonAdapter<CountryBean>(mContext, dataList) {
             override fun setComViewHolder(view: View?, viewType: Int, parent: ViewGroup): SingleViewHolder {
                 return SingleViewHolder(ItemCountryBinding.inflate(LayoutInflater.from(parent.context), parent, false))
             }
@@ -70,7 +70,7 @@ class SelectCountryActivity : VbActivity<ActivitySelectBinding>() {
                 binding.itemCode.text = getString(R.string.area, item.country_code)
             }
         }
-        vb.recycle.layoutManager = LinearLayoutManager(getMContext())
+        vb.recycle.layoutManager = LinearLayoutManager(mContext)
         vb.recycle.adapter = adapter
         adapter?.setOnItemClickListener(object : ComViewHolder.OnItemClickListener {
             override fun onItemClick(position: Int, view: View) {
@@ -90,10 +90,10 @@ class SelectCountryActivity : VbActivity<ActivitySelectBinding>() {
         BaseRequest.getInstance().apiService.getCountryList(keyword)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : BaseObserver() {
-                override fun onSuccess(baseResponse: BaseResponse) {
+            .subscribe(object : BaseObserver<List<CountryBean>>() {
+                override fun onSuccess(baseResponse: BaseResponse<List<CountryBean>>) {
                     hideLoading()
-                    val data = baseResponse.data as List<CountryBean>
+                    val data = baseResponse.data
                     // An empty result leaves the previous rows on screen. A search with no matches
                     // still shows the last non-empty list.
                     if (data.isNotEmpty()) {

@@ -65,7 +65,7 @@ class SelectLanActivity : VbActivity<ActivitySelectBinding>() {
     }
 
     private fun initAdapter() {
-        adapter = object : CommonAdapter<LanguageBean>(getMContext(), dataList) {
+        adapter = object : CommonAdapter<LanguageBean>(mContext, dataList) {
             override fun setComViewHolder(view: View?, viewType: Int, parent: ViewGroup): SingleViewHolder {
                 return SingleViewHolder(ItemCountryBinding.inflate(LayoutInflater.from(parent.context), parent, false))
             }
@@ -78,7 +78,7 @@ class SelectLanActivity : VbActivity<ActivitySelectBinding>() {
                 binding.itemName.text = item.name
             }
         }
-        vb.recycle.layoutManager = LinearLayoutManager(getMContext())
+        vb.recycle.layoutManager = LinearLayoutManager(mContext)
         vb.recycle.adapter = adapter
         adapter?.setOnItemClickListener(object : ComViewHolder.OnItemClickListener {
             override fun onItemClick(position: Int, view: View) {
@@ -99,10 +99,10 @@ class SelectLanActivity : VbActivity<ActivitySelectBinding>() {
         BaseRequest.getInstance().apiService.getLanguageList(lanType, keyword)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : BaseObserver() {
-                override fun onSuccess(baseResponse: BaseResponse) {
+            .subscribe(object : BaseObserver<List<LanguageBean>>() {
+                override fun onSuccess(baseResponse: BaseResponse<List<LanguageBean>>) {
                     hideLoading()
-                    val data = baseResponse.data as List<LanguageBean>
+                    val data = baseResponse.data
                     // An empty result keeps the previous rows. A keyword with no matches therefore
                     // leaves the last list visible.
                     if (data.isNotEmpty()) {

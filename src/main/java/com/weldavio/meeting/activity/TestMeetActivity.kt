@@ -363,7 +363,7 @@ class TestMeetActivity : VbActivity<ActivityMeetBinding>() {
         vb.recycleAnswer.adapter = autoAnswerAdapter
         vb.recycleAnswer.itemAnimator = null
         // A long press opens the report dialog with that answer's text.
-        autoAnswerAdapter?.setOnItemLongClick { bean, pos ->
+        autoAnswerAdapter?.onItemLongClick = { bean, pos ->
             reportDialog = ReportDialog(mContext, bean.aiText)
             reportDialog?.show()
         }
@@ -658,7 +658,7 @@ class TestMeetActivity : VbActivity<ActivityMeetBinding>() {
                     vb.tvTime.text = formattedTime
                 }
             },
-            onBillingTick = {
+            onCharge = {
                 refreshCharging()
             }
         )
@@ -789,7 +789,7 @@ class TestMeetActivity : VbActivity<ActivityMeetBinding>() {
                         }
                     }
 
-                    override fun onFailure(code: Int, message: String) {
+                    override fun onFailure(code: Int, message: String?) {
                         showEndTips(7, getString(R.string.end_meet_token))
                     }
                 })
@@ -801,7 +801,7 @@ class TestMeetActivity : VbActivity<ActivityMeetBinding>() {
      * The back key never closes the screen directly. It opens the same exit confirmation as the
      * back button.
      */
-    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             showEndTips(1, getString(R.string.end_meet))
             return false

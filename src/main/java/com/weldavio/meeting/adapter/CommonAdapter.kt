@@ -62,7 +62,7 @@ abstract class CommonAdapter<T>(
      * @param position 0-list.len
      * @param item t的数据类型
      */
-    open fun onBindItem(holder: SingleViewHolder, position: Int, item: T) {}
+    open fun onBindItem(holder: SingleViewHolder?, position: Int, item: T) {}
 
     /**
      * 自定义ViewHolder
@@ -84,7 +84,7 @@ abstract class CommonAdapter<T>(
     override fun onBindViewHolder(
         holder: SingleViewHolder,
         position: Int,
-        payloads: List<Any>
+        payloads: MutableList<Any>
     ) {
         // The super call falls back to the full onBindViewHolder, so payloads are ignored.
         super.onBindViewHolder(holder, position, payloads)

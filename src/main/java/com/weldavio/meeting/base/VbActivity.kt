@@ -31,6 +31,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 abstract class VbActivity<VB : ViewBinding> : AppCompatActivity() {
     lateinit var vb: VB
+    @JvmName("vbFn") fun getVb(): VB = vb
     lateinit var mActivity: Activity
     lateinit var mContext: Context
     private var lastClickTime: Long = 0
@@ -273,7 +274,7 @@ abstract class VbActivity<VB : ViewBinding> : AppCompatActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(evLoginSuccess: EvLoginSuccess) {
         // 判断是否登录成功
-        if (evLoginSuccess.isSuccess()) {
+        if (evLoginSuccess.isSuccess) {
 
         } else {
 

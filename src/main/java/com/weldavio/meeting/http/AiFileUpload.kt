@@ -4,6 +4,7 @@ import com.google.gson.reflect.TypeToken
 import com.weldavio.meeting.interface_.UploadCallback
 import com.weldavio.meeting.model.UploadBean
 import com.weldavio.meeting.utils.JsonUtils
+import com.weldavio.meeting.utils.MkManager
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -22,9 +23,9 @@ object AiFileUpload {
     fun uploadToNotes(filePart: MultipartBody.Part, token: String, uploadCallback: UploadCallback) {
         // Sent as the multipart "purpose" text field that the files endpoint requires.
         val purposePart = "file-extract".toRequestBody("text/plain".toMediaType())
-        // Builds a new Retrofit on every call with the DashScope base URL. Only uploadFile in
-        // ApiService resolves to a valid path here.
-        val retrofit = Retrofit.Builder().baseUrl("https://dashscope.aliyuncs.com/")
+        // Builds a new Retrofit on every call with the AiFileUrl setting as base URL (DashScope by
+        // default). Only uploadFile in ApiService resolves to a valid path here.
+        val retrofit = Retrofit.Builder().baseUrl(MkManager.getValue("AiFileUrl", "https://dashscope.aliyuncs.com/"))
             .addConverterFactory(GsonConverterFactory.create()).build()
         val apiService = retrofit.create(ApiService::class.java)
         // The raw token gets the "Bearer " prefix here, so callers must not add it.

@@ -38,10 +38,10 @@ interface ApiService {
     fun getUpdate(): Observable<BaseResponse<UpdateBean>>
 
     @POST("api/v1/user/logoff")
-    fun logoffUser(): Observable<BaseResponse<Objects?>>
+    fun logoffUser(): Observable<BaseResponse<Objects>>
 
     @POST("api/v1/user/logout")
-    fun logoutUser(): Observable<BaseResponse<Objects?>>
+    fun logoutUser(): Observable<BaseResponse<Objects>>
 
     /**
      * Sent as GET even though it deletes, so the verb must match what the server accepts.
@@ -92,7 +92,7 @@ interface ApiService {
     fun phoneLogin(@Body body: RequestBody): Observable<BaseResponse<LoginBean>>
 
     @POST("api/v1/user/send_sms_code")
-    fun getPhoneCode(@Body body: RequestBody): Observable<BaseResponse<Objects?>>
+    fun getPhoneCode(@Body body: RequestBody): Observable<BaseResponse<Objects>>
 
     @GET("api/v1/operation/contact")
     fun getCustomer(): Observable<BaseResponse<String>>
@@ -118,7 +118,7 @@ interface ApiService {
     fun getOrder(@Body body: RequestBody): Observable<BaseResponse<PayBean>>
 
     @PUT("api/v1/user/change_user_type/{type}")
-    fun changeMeetType(@Path("type") type: Int): Observable<BaseResponse<Objects?>>
+    fun changeMeetType(@Path("type") type: Int): Observable<BaseResponse<Objects>>
 
     @GET("api/v1/order/status/{orderId}")
     fun getOrderState(@Path("orderId") orderId: String): Observable<BaseResponse<Int>>

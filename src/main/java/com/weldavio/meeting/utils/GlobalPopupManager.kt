@@ -31,7 +31,7 @@ object GlobalPopupManager {
         if (!isPopupShown&& isCanShow)
         {
             // Returns before isPopupShown is set, so a later call can still show the popup.
-            val currentActivity = AppManager.instanceManager().currentActivity ?: return
+            val currentActivity = AppManager.instanceManager().getCurrentActivity() ?: return
             if (currentActivity.isFinishing || currentActivity.isDestroyed) return
             val dialog = SelectMeetDialog(currentActivity)
             dialog.setDialogListener(object : SelectMeetDialog.OnDialogListener {

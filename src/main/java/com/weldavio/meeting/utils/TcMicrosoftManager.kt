@@ -103,7 +103,7 @@ object TcMicrosoftManager {
      * @param isInit 是否为初始化请求
      */
     private fun refreshToken(isInit: Boolean) {
-        BaseRequest.instance
+        BaseRequest.getInstance()
             .getApiService()
             .getMicrosoftToken(currentArea)
             .subscribeOn(Schedulers.io())
