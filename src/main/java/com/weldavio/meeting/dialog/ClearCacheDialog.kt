@@ -27,9 +27,8 @@ class ClearCacheDialog(context: Context, cacheSize: String) : Dialog(context) {
         setContentView(binding.root)
         setCancelable(true) //点击返回键取消
         setCanceledOnTouchOutside(true) //点击外部取消
-        // The question stays, with the size under it: "当前缓存：12.3KB".
         binding.tvCache.text = context.getString(R.string.clear_cache_desc) + "\n" +
-                context.getString(R.string.now_cache) + "：" + cacheSize
+                context.getString(R.string.now_cache, cacheSize)
         binding.tvCancel.setOnClickListener {
             dismiss()
         }
