@@ -388,6 +388,9 @@ public final class StubServer {
             if (set == null || !set.userCode().equals(u.userCode)) {
                 throw error(1004, "分析记录不存在");
             }
+            if (u.analyses <= 0) {
+                throw error(1006, "AI分析次数不足，请充值");
+            }
             return ok(ex, obj("id", id, "questions", set.questions()));
         }
         if (method.equals("GET") && path.startsWith(API + "order/status/")) {

@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.weldavio.meeting.base.AppManager
+import com.weldavio.meeting.base.MyApplication
 import com.weldavio.meeting.utils.JsonUtils
 import com.weldavio.meeting.utils.LoadingManager
 import com.weldavio.meeting.utils.MkManager
@@ -47,6 +48,8 @@ abstract class JobTest {
         MkManager.saveValue(server.url(), "AiFileUrl")
         MkManager.saveValue(server.url() + "meeting-network.json", "LineConfigUrl")
         MkManager.saveValue(agreed, "IS_AGREE")
+        // what MyApplication starts once consent is stored (the crash reporter is left out of tests)
+        if (agreed) MyApplication.instance.initWechat()
     }
 
     @After

@@ -1,5 +1,5 @@
 // Stand-in for the Alipay SDK's PayTask (a billing service, not served). It never pays:
-// payV2 always answers "6001", the user cancelled. Nothing in the app, no setting and no start
+// payV2 always answers "4000", the payment failed. Nothing in the app, no setting and no start
 // can make it answer paid; only test code may, with a Robolectric shadow of this class.
 package com.alipay.sdk.app;
 
@@ -14,9 +14,9 @@ public class PayTask {
 
     public Map<String, String> payV2(String orderInfo, boolean showLoading) {
         Map<String, String> result = new HashMap<>();
-        result.put("resultStatus", "6001");
+        result.put("resultStatus", "4000");
         result.put("result", "");
-        result.put("memo", "cancelled: payment is not available in this build");
+        result.put("memo", "failed: payment is not available in this build");
         return result;
     }
 }

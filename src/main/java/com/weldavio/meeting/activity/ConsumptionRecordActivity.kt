@@ -137,6 +137,7 @@ class ConsumptionRecordActivity: VbActivity<ActivityRecycleBinding>() {
                     if (page==1){
                         vb.refresh.finishRefresh(false)
                     }else{
+                        page--
                         vb.refresh.finishLoadMore(false)
                     }
                 }

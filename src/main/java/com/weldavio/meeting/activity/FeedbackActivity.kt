@@ -164,7 +164,7 @@ class FeedbackActivity : VbActivity<ActivityFeedbackBinding>() {
         )
         val conf = ClientConfiguration()
         conf.signVersion = SignVersion.V4
-        val client = OSSClient(applicationContext, oss.endpoint, credentialProvider)
+        val client = OSSClient(applicationContext, oss.endpoint, credentialProvider, conf)
         client.setRegion(oss.region)
         // The object key is the user id, a dash and the file name. For example, user 42 with
         // "a.jpg" gives "42-a.jpg".
@@ -172,8 +172,8 @@ class FeedbackActivity : VbActivity<ActivityFeedbackBinding>() {
         client.asyncPutObject(PutObjectRequest(oss.bucket, uploadFileName,  filUri), object : OSSCompletedCallback<PutObjectRequest?, PutObjectResult?> {
             override fun onSuccess(request: PutObjectRequest?, result: PutObjectResult?) {
                 // 拼接上传后文件的访问地址
-                val endpoint = oss.endpoint.removePrefix("https://")
-                val url = "https://" + oss.bucket + "." + endpoint + "/" + uploadFileName
+                val endpoint = oss.endpoint.substringAfter("://")
+                val url = oss.endpoint.substringBefore("://", "https") + "://" + oss.bucket + "." + endpoint + "/" + uploadFileName
                 feedback(false,url)
             }
 

@@ -105,6 +105,7 @@ class LineActivity : VbActivity<ActivityLineBinding>() {
                     // The list is only shown once the number of results equals the number of
                     // configured lines.
                     val size = response.data.size
+                    if (size == 0) hideLoading()
                     var s = 0
                     checker.checkServers(response.data,object : ApiChecker.Callback{
                         override fun onResult(

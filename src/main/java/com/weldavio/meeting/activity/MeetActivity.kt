@@ -366,7 +366,7 @@ class MeetActivity : VbActivity<ActivityMeetBinding>() {
         }
 
         override fun onError(type: Int) {
-          processType(type)
+          runOnUiThread { processType(type) }
         }
 
         override fun onStart(filePath: String) {

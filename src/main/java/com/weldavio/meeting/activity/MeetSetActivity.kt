@@ -191,9 +191,9 @@ class MeetSetActivity : VbActivity<ActivityMeetSetBinding>() {
     private fun setView() = vb.run {
         // 设置默认识别语言
         var default = "{\"name\": \"中文（普通话，简体）\",\"key\": \"zh-CN\"}"
-        // Meet type 1 defaults recognition to zh-CN and any other type to en-US. The translation
-        // default is zh-Hans either way, and a stored value always overrides these defaults.
-        if (UserUtils.getMeetType() != 1) {
+        // As the meeting's recognizer does: with translation on recognition defaults to en-US, else
+        // zh-CN. The translation default is zh-Hans either way, and a stored value always overrides these defaults.
+        if (MkManager.getValue("IS_TRANSLATE", true)) {
             default = "{\"name\": \"英语（美国）\",\"key\": \"en-US\"}"
         }
         var value = MkManager.getValue("RECOGNITION_LAN", default)

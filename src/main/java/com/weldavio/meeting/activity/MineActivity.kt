@@ -165,7 +165,7 @@ class MineActivity : VbActivity<ActivityMineBinding>() {
         textView.text = DateUtils.formatTime(usedTime)
 
         progressBar.max = 100
-        setAnimator(100, progressBar)
+        setAnimator(if (totalTime > 0) (usedTime * 100L / totalTime).toInt() else 0, progressBar)
     }
 
     /**

@@ -128,6 +128,7 @@ class RechargeRecordActivity : VbActivity<ActivityRecycleBinding>() {
                     if (page == 1){
                         vb.refresh.finishRefresh(false)
                     }else{
+                        page--
                         vb.refresh.finishLoadMore(false)
                     }
                 }

@@ -6,15 +6,13 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
 import android.view.ViewGroup
-import com.hjq.toast.ToastUtils
-import com.weldavio.meeting.R
 import com.weldavio.meeting.databinding.DialogChangeNameBinding
 import com.weldavio.meeting.utils.UIUtils
 import kotlin.math.roundToInt
 
 /**
  * Asks for a new record name. Sure hands the trimmed name to the listener, which closes the
- * dialog; a blank name only shows the hint.
+ * dialog.
  */
 class ChangeNameDialog(context: Context) : Dialog(context) {
     private lateinit var binding: DialogChangeNameBinding
@@ -29,12 +27,7 @@ class ChangeNameDialog(context: Context) : Dialog(context) {
             dismiss()
         }
         binding.sure.setOnClickListener {
-            val name = binding.edName.text.toString().trim()
-            if (name.isEmpty()) {
-                ToastUtils.show(context.getString(R.string.record_rename_tips))
-            } else {
-                dialogListener?.onRename(name)
-            }
+            dialogListener?.onRename(binding.edName.text.toString().trim())
         }
         val lp = window!!.attributes
         lp.width = (UIUtils.getScreenWidthInPx(context) * 0.85).roundToInt()

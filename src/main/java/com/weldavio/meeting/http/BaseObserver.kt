@@ -8,8 +8,8 @@ import com.weldavio.meeting.utils.UserUtils
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import java.net.ConnectException
+import java.net.SocketTimeoutException
 import java.net.UnknownHostException
-import java.util.concurrent.TimeoutException
 import retrofit2.HttpException
 
 /**
@@ -49,7 +49,7 @@ abstract class BaseObserver<T> : Observer<BaseResponse<T>> {
             } catch (e2: Exception) {
                 e2.printStackTrace()
             }
-        } else if (e is TimeoutException) {
+        } else if (e is SocketTimeoutException) {
             try {
                 onError(e.hashCode(), "服务器请求超时，请稍后再试")
             } catch (e2: Exception) {

@@ -122,7 +122,7 @@ object FileUtils {
         val resolver = context.contentResolver
         val contentValues = ContentValues().apply {
             put(MediaStore.Downloads.DISPLAY_NAME, srcFile.name)
-            put(MediaStore.Downloads.MIME_TYPE, "audio/wav")
+            put(MediaStore.Downloads.MIME_TYPE, "audio/x-wav")
             put(
                 MediaStore.Downloads.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS
             )
