@@ -192,7 +192,8 @@ class MeetSetActivity : VbActivity<ActivityMeetSetBinding>() {
         // 设置默认识别语言
         var default = "{\"name\": \"中文（普通话，简体）\",\"key\": \"zh-CN\"}"
         // As the meeting's recognizer does: with translation on recognition defaults to en-US, else
-        // zh-CN. The translation default is zh-Hans either way, and a stored value always overrides these defaults.
+        // zh-CN. The translation default is zh-Hans either way, and a stored value always
+        // overrides these defaults.
         if (MkManager.getValue("IS_TRANSLATE", true)) {
             default = "{\"name\": \"英语（美国）\",\"key\": \"en-US\"}"
         }
