@@ -14,7 +14,6 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.weldavio.meeting.activity.LoginActivity
 import com.weldavio.meeting.activity.MainActivity
 import com.weldavio.meeting.activity.MineActivity
@@ -55,7 +54,7 @@ class AccountJobsTest : JobTest() {
         assertTrue(MyApplication.daoSession.meetRecordDao.queryBuilder().list().isEmpty())
         assertEquals(3, main.vb.recycleIns.adapter!!.itemCount)
         assertEquals(app.getString(R.string.main_ins_desc1),
-            ItemInstructionsBinding.bind(row(main.vb.recycleIns, 0)).itemDesc.text.toString())
+            ItemInstructionsBinding.bind(rows(main.vb.recycleIns)[0]).itemDesc.text.toString())
         waitFor("user info") { text(main.vb.tvFileName) == "cv.pdf" }
         assertEquals(app.getString(R.string.upload_notes_tips_y), text(main.vb.tvFileDesc))
         assertEquals(View.VISIBLE, main.vb.tvDelete.visibility)
@@ -270,7 +269,7 @@ class AccountSmsJobsTest : JobTest() {
         waitFor("countries") { select.vb.recycle.adapter!!.itemCount > 1 }
         select.vb.edSearch.setText("日本")
         waitFor("search") { select.vb.recycle.adapter!!.itemCount == 1 }
-        click(row(select.vb.recycle, 0))
+        click(rows(select.vb.recycle)[0])
         assertEquals("+81 日本", text(login.vb.tvCountry))
 
         login.vb.edPhone.setText("13800000001")
@@ -315,13 +314,6 @@ class AccountSmsJobsTest : JobTest() {
         waitFor("login method") { login.vb.linCode.visibility == View.VISIBLE }
         return login
     }
-}
-
-/** Row i of a list, laid out. */
-private fun row(list: RecyclerView, i: Int): View {
-    list.measure(0, 0)
-    list.layout(0, 0, 1000, 2000)
-    return list.getChildAt(i)
 }
 
 /** The latest shown dialog of type D. */

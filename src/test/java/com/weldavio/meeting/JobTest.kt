@@ -2,10 +2,12 @@ package com.weldavio.meeting
 
 import android.app.Activity
 import android.app.Application
+import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.weldavio.meeting.base.AppManager
 import com.weldavio.meeting.base.MyApplication
 import com.weldavio.meeting.utils.JsonUtils
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import java.time.Duration
@@ -113,6 +116,27 @@ abstract class JobTest {
     }
 
     fun user(phone: String = "13800000001") = server.users().first { it.phone == phone }
+
+    /** Calls a route of the server with the stored token, as the app does; returns the envelope's data. */
+    fun api(path: String, body: JSONObject? = null): Any {
+        val req = Request.Builder().url(server.url() + "api/v1/" + path).header("Authorization", MkManager.getValue("TOKEN", ""))
+        if (body != null) req.post(body.toString().toRequestBody("application/json".toMediaType()))
+        return OkHttpClient().newCall(req.build()).execute().use { JSONObject(it.body!!.string()).get("data") }
+    }
+
+    /** Test code alone pays: an order for the goods, marked paid on the server. */
+    fun buy(goodsId: Int, payMethod: Int = 3) = server.markPaid(
+        (api("order/create", JSONObject().put("goods_id", goodsId).put("pay_method", payMethod)) as JSONObject).getString("order_no"))
+
+    /** Lays a list out tall enough for every row and returns the rows. */
+    fun rows(rv: RecyclerView): List<View> {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 20000)
+        return (0 until rv.childCount).map { rv.getChildAt(it) }
+    }
+
+    fun dialog(): Dialog = ShadowDialog.getLatestDialog()!!
 
     fun <T> gson(json: String, cls: Class<T>): T = JsonUtils.gson.fromJson(json, cls)
 }

@@ -37,11 +37,9 @@ import com.weldavio.meeting.utils.MkManager
 import com.weldavio.meeting.utils.TcMicrosoftManager
 import com.weldavio.meeting.utils.TcRecordManager
 import com.weldavio.meeting.utils.UserUtils
-import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -107,29 +105,11 @@ class MeetingJobsTest : JobTest() {
         ShadowAudioRecord.setSourceProvider { source }
     }
 
-    /** Buys an hour of domestic meeting time (the seed user's meeting type) through the server and marks it paid. */
-    private fun giveTime() {
-        val body = JSONObject().put("goods_id", 1).put("pay_method", 3)
-        val res = OkHttpClient().newCall(
-            Request.Builder().url(server.url() + "api/v1/order/create")
-                .header("Authorization", MkManager.getValue("TOKEN", ""))
-                .post(body.toString().toRequestBody("application/json".toMediaType())).build()
-        ).execute().use { JSONObject(it.body!!.string()) }
-        server.markPaid(res.getJSONObject("data").getString("order_no"))
-    }
-
-    /** Lays a list out and returns its row views. */
-    private fun rows(rv: RecyclerView): List<View> {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1000, 6000)
-        return (0 until rv.childCount).map { rv.getChildAt(it) }
-    }
+    /** Buys an hour of domestic meeting time (the seed user's meeting type). */
+    private fun giveTime() = buy(1)
 
     private fun transcript(meet: MeetActivity) = rows(meet.vb.recycleText).map { ItemTextRecordBinding.bind(it) }
         .map { text(it.itemRecognition) to (if (it.itemTranslation.visibility == View.VISIBLE) text(it.itemTranslation) else "") }
-
-    private fun dialog(): Dialog = ShadowDialog.getLatestDialog()
 
     private fun tip() = ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.desc)?.text?.toString()
 

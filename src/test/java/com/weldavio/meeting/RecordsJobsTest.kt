@@ -29,17 +29,12 @@ import com.weldavio.meeting.databinding.ItemTextRecordBinding
 import com.weldavio.meeting.dialog.TipsDialog
 import com.weldavio.meeting.greendaoModel.AiAnalysisRecord
 import com.weldavio.meeting.utils.CommonUtils
-import com.weldavio.meeting.utils.MkManager
 import com.weldavio.meeting.utils.WavRepairUtil
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
 import java.nio.ByteBuffer
 import java.time.Duration
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertArrayEquals
@@ -68,21 +63,11 @@ class RecordsJobsTest : JobTest() {
         return wav
     }
 
-    /** Lays a list out and returns its row views. */
-    private fun rows(rv: RecyclerView): List<View> {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1000, 4000)
-        return (0 until rv.childCount).map { rv.getChildAt(it) }
-    }
-
     private fun names(a: MeetRecordActivity) = rows(a.vb.recycle).map { ItemRecordBinding.bind(it).itemName.text.toString() }
 
     /** The names of the files in Downloads (MediaStore), oldest first. */
     private fun downloads(): List<String> = app.contentResolver.query(MediaStore.Downloads.EXTERNAL_CONTENT_URI,
         arrayOf(MediaStore.Downloads.DISPLAY_NAME), null, null, MediaStore.Downloads._ID)!!.use { c -> List(c.count) { c.moveToNext(); c.getString(0) } }
-
-    private fun dialog() = ShadowDialog.getLatestDialog()!!
 
     /** Taps a view of the latest dialog. */
     private fun tap(id: Int) = click(dialog().findViewById<View>(id)!!)
@@ -194,18 +179,12 @@ class RecordsJobsTest : JobTest() {
         assertEquals(emptyList<String>(), downloads())
     }
 
-    /** Calls the server with the app's token, as the app does; returns the envelope. */
-    private fun api(path: String, body: JSONObject): JSONObject = OkHttpClient().newCall(Request.Builder()
-        .url(server.url() + "api/v1/" + path).header("Authorization", MkManager.getValue("TOKEN", ""))
-        .post(body.toString().toRequestBody("application/json".toMediaType())).build()).execute().use { JSONObject(it.body!!.string()) }
-
     /** Buys three analyses: an order for the analysis goods (function_type 2) that the test pays. */
-    private fun buyAnalyses() = server.markPaid(api("order/create", JSONObject().put("goods_id", 11).put("pay_method", 3))
-        .getJSONObject("data").getString("order_no"))
+    private fun buyAnalyses() = buy(11)
 
     /** Asks the server for an analysis and saves it as AiAnalysisActivity does. */
     private fun saveAnalysis(nowTime: Long, company: String, userId: String = user().userCode) {
-        val data = api("ai/press_question", JSONObject().put("company", company).put("position", "Engineer")).getJSONObject("data")
+        val data = (api("ai/press_question", JSONObject().put("company", company).put("position", "Engineer")) as JSONObject)
         MyApplication.daoSession.aiAnalysisRecordDao.insert(AiAnalysisRecord(nowTime, data.getString("id"), userId,
             company, "Engineer", data.getJSONArray("questions").toString()))
     }

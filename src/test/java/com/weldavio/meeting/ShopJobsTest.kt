@@ -1,8 +1,6 @@
 package com.weldavio.meeting
 
 import android.os.Looper
-import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import com.alipay.sdk.app.PayTask
 import com.tencent.mm.opensdk.modelpay.PayResp
 import com.weldavio.meeting.activity.ConsumptionRecordActivity
@@ -16,10 +14,6 @@ import com.weldavio.meeting.databinding.ItemRechargeBinding
 import com.weldavio.meeting.utils.DateUtils
 import com.weldavio.meeting.utils.MkManager
 import com.weldavio.meeting.wxapi.WXPayEntryActivity
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -33,14 +27,6 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import com.weldavio.meeting.dialog.LoadingDialog
 
-/** Lays a list out tall enough for every row and returns the rows. */
-internal fun rows(rv: RecyclerView): List<View> {
-    rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-    rv.layout(0, 0, 1080, 20000)
-    return (0 until rv.childCount).map { rv.getChildAt(it) }
-}
-
 internal fun loadingShown() = ShadowDialog.getShownDialogs().any { it is LoadingDialog && it.isShowing }
 
 /** Test code alone: the Alipay app answers that the order was paid. */
@@ -51,17 +37,6 @@ class ShadowPayTask {
 }
 
 class ShopJobsTest : JobTest() {
-
-    /** Calls the server's own routes as the logged-in user; returns data. */
-    private fun api(path: String, body: JSONObject? = null): Any {
-        val req = Request.Builder().url(server.url() + path).header("Authorization", MkManager.getValue("TOKEN", ""))
-        if (body != null) req.post(body.toString().toRequestBody("application/json".toMediaType()))
-        return OkHttpClient().newCall(req.build()).execute().use { JSONObject(it.body!!.string()).get("data") }
-    }
-
-    private fun paidOrder(goodsId: Int, payMethod: Int) = server.markPaid(
-        (api("api/v1/order/create", JSONObject().put("goods_id", goodsId).put("pay_method", payMethod)) as JSONObject)
-            .getString("order_no"))
 
     private fun goodsRows(goods: GoodsActivity) = rows(goods.vb.recycleGoods).map { ItemGoodsBinding.bind(it) }
 
@@ -79,7 +54,7 @@ class ShopJobsTest : JobTest() {
         var served = JSONArray()
         for (type in 1..2) {
             if (type == 2) click(goods.vb.tvAiAnalysis)
-            served = api("api/v1/goods/list?function_type=$type") as JSONArray
+            served = api("goods/list?function_type=$type") as JSONArray
             waitFor("goods of tab $type") { goodsRows(goods).map { it.itemName.text.toString() } ==
                 (0 until served.length()).map { served.getJSONObject(it).getString("goods_name") } }
             assertEquals(listOf(false, true), goodsRows(goods).map { it.itemLin.isSelected }.take(2))
@@ -137,7 +112,7 @@ class ShopJobsTest : JobTest() {
     @Test
     fun j9_rechargeRecordsPageRefreshAndLoadMore() {
         login()
-        repeat(12) { paidOrder(if (it % 2 == 0) 1 else 11, 2 + it % 2) }
+        repeat(12) { buy(if (it % 2 == 0) 1 else 11, 2 + it % 2) }
         val mine = launch(MineActivity::class.java)
         click(mine.vb.tvRechargeRecord)
         val records = follow(RechargeRecordActivity::class.java)
@@ -149,7 +124,7 @@ class ShopJobsTest : JobTest() {
         records.vb.refresh.autoLoadMore()
         waitFor("second page", step = 100) { records.vb.recycle.adapter!!.itemCount == 12 }
         assertEquals(server.orders()[0].goodsName, text(ItemRechargeBinding.bind(rows(records.vb.recycle)[11]).itemName))
-        paidOrder(12, 3)
+        buy(12, 3)
         waitFor("load more finished", step = 100) { records.vb.refresh.autoRefresh() }
         waitFor("refreshed", step = 100) { records.vb.recycle.adapter!!.itemCount == 10 }
         assertEquals(server.orders().last().goodsName, text(ItemRechargeBinding.bind(rows(records.vb.recycle)[0]).itemName))
@@ -163,10 +138,10 @@ class ShopJobsTest : JobTest() {
         val records = follow(ConsumptionRecordActivity::class.java)
         waitFor("first load") { !loadingShown() }
         assertEquals(0, records.vb.recycle.adapter!!.itemCount)
-        paidOrder(1, 3)
+        buy(1, 3)
         repeat(11) {
-            val id = api("api/v1/consume/start", JSONObject().put("function_type", 1))
-            api("api/v1/consume/update_consume", JSONObject().put("consume_id", id).put("status", 2))
+            val id = api("consume/start", JSONObject().put("function_type", 1))
+            api("consume/update_consume", JSONObject().put("consume_id", id).put("status", 2))
         }
         waitFor("pull to refresh", step = 100) { records.vb.refresh.autoRefresh() }
         waitFor("first page", step = 100) { records.vb.recycle.adapter!!.itemCount == 10 }
@@ -181,7 +156,7 @@ class ShopJobsTest : JobTest() {
     @Test
     fun recordsLoadMoreAfterAFailureFetchesTheMissedPage() {
         login()
-        repeat(12) { paidOrder(1, 3) }
+        repeat(12) { buy(1, 3) }
         val records = launch(RechargeRecordActivity::class.java)
         waitFor("first page") { records.vb.recycle.adapter!!.itemCount == 10 }
         MkManager.saveValue("http://127.0.0.1:9/", "BaseUrl")
