@@ -48,11 +48,14 @@ object TcRecordManager {
      * 对文件进行wav格式封装
      */
     fun stop() {
-        // stop only signals the thread; the capture loop ends after its current read returns.
+        // The capture loop ends after its current read returns; its last chunk is written before
+        // the file is rewritten as a WAV.
         if (state == RecordState.IDLE || state == RecordState.STOP) return
         state = RecordState.STOP
-        audioRecordThread?.stopRecording()
+        val thread = audioRecordThread
+        thread?.stopRecording()
         audioRecordThread = null
+        thread?.join()
         pcmFile?.let { f ->
             if (f.exists()) {
                 try {
@@ -113,6 +116,7 @@ object TcRecordManager {
             AudioFormat.ENCODING_PCM_16BIT,
             bufferSize
         )
+        @Volatile
         private var running: Boolean = true
 
         /**
