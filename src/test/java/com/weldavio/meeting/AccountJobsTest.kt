@@ -196,14 +196,20 @@ class AccountJobsTest : JobTest() {
     fun j6_meetingTypeChoiceGoesToTheServerAndTheStore() {
         login()
         val main = home()
-        click(main.vb.tvChange)
-        val dialog = shown<SelectMeetDialog>()
-        click(dialog.requireViewById(R.id.rel_abroad))
-        click(dialog.requireViewById(R.id.sure))
-        waitFor("type change") { !dialog.isShowing }
-        assertEquals(2, user().type)
-        assertEquals(2, UserUtils.getMeetType())
-        assertEquals(app.getString(R.string.meet_type_abroad), text(main.vb.tvChange))
+        assertEquals(View.VISIBLE, main.vb.tvChange.visibility)
+        for ((type, pick, label) in listOf(Triple(2, R.id.rel_abroad, R.string.meet_type_abroad), Triple(3, R.id.rel_all, R.string.ai_meet))) {
+            click(main.vb.tvChange)
+            val dialog = shown<SelectMeetDialog>()
+            click(dialog.requireViewById(pick))
+            click(dialog.requireViewById(R.id.sure))
+            waitFor("type change") { !dialog.isShowing }
+            assertEquals(type, user().type)
+            assertEquals(type, UserUtils.getMeetType())
+            assertEquals(app.getString(label), text(main.vb.tvChange))
+            assertEquals(View.VISIBLE, main.vb.tvChange.visibility)
+        }
+        UserUtils.clearUserInfo()
+        assertEquals(View.GONE, main.vb.tvChange.visibility)
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.weldavio.meeting
 
 import android.Manifest
+import android.app.Activity
 import android.app.Dialog
 import android.content.ComponentName
 import android.content.Intent
@@ -108,7 +109,7 @@ class MeetingJobsTest : JobTest() {
     /** Buys an hour of domestic meeting time (the seed user's meeting type). */
     private fun giveTime() = buy(1)
 
-    private fun transcript(meet: MeetActivity) = rows(meet.vb.recycleText).map { ItemTextRecordBinding.bind(it) }
+    private fun transcript(meet: Activity) = rows(meet.requireViewById(R.id.recycle_text)).map { ItemTextRecordBinding.bind(it) }
         .map { text(it.itemRecognition) to (if (it.itemTranslation.visibility == View.VISIBLE) text(it.itemTranslation) else "") }
 
     private fun tip() = ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.desc)?.text?.toString()
@@ -365,7 +366,7 @@ class MeetingJobsTest : JobTest() {
     }
 
     @Test
-    fun j21_testMeetingChargesBillsEveryTenSecondsAndEnds() {
+    fun j21_testMeetingTranscribesBillsEveryTenSecondsAndEnds() {
         login()
         giveTime()
         var fetched: MicrosoftToken? = null
@@ -377,6 +378,8 @@ class MeetingJobsTest : JobTest() {
         })
         waitFor("token") { fetched != null }
         val token = fetched!!
+        val audio = pcm(0.5, 2.0, 1.5, 2.0, 1.5)
+        microphone(audio)
         val meet = launch(TestMeetActivity::class.java, Intent(app, TestMeetActivity::class.java)
             .putExtra("token", token.token).putExtra("area", token.area))
         waitFor("charge and recognizer") { server.consumes().size == 1 && meet.speechRecognizer != null }
@@ -386,9 +389,14 @@ class MeetingJobsTest : JobTest() {
         waitFor("ten seconds", step = 1000) { text(meet.vb.tvTime) == "00:00:10" }
         waitFor("billed") { server.log().contains("POST /api/v1/consume/update_consume 200") }
         assertTrue(user().timePackage < 3600)
+        waitFor("two sentences") { transcript(meet).size == 2 }
+        assertEquals((1..2).map { "utterance $it (2.0 s)" to "" }, transcript(meet))
         click(meet.vb.back)
         dialog().tap(R.id.sure)
         waitFor("ended") { meet.isFinishing }
         assertEquals(2, server.consumes().single().status)
+        val wav = File(app.filesDir, "WavRecord").listFiles()!!.single().readBytes()
+        assertEquals("RIFF", String(wav, 0, 4))
+        assertEquals(audio.size - 8000 + 44, wav.size)
     }
 }

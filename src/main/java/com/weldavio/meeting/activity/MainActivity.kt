@@ -260,7 +260,7 @@ class MainActivity : VbActivity<ActivityMainBinding>() {
         } else if (type == 3) {
             getVb().tvChange.text = getString(R.string.ai_meet)
         }
-        getVb().tvChange.visibility = View.GONE
+        getVb().tvChange.visibility = View.VISIBLE
     }
 
     /**

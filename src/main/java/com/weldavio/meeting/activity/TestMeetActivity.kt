@@ -47,6 +47,7 @@ import com.weldavio.meeting.utils.JsonUtils
 import com.weldavio.meeting.utils.MicrosoftTokenHelper
 import com.weldavio.meeting.utils.MkManager
 import com.weldavio.meeting.utils.SoftHideKeyBoardUtil
+import com.weldavio.meeting.utils.TcRecordManager
 import com.weldavio.meeting.utils.TimeBillingManager
 import com.weldavio.meeting.utils.UserUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -611,6 +612,15 @@ class TestMeetActivity : VbActivity<ActivityMeetBinding>() {
         val filePath = FileUtils.createWavFile()
         if (filePath.isNotEmpty()) {
             val wavMeetingFile = File(filePath)
+            // Each recorded buffer goes on to the recognizer's push stream.
+            TcRecordManager.setRecordListener(object : TcRecordManager.RecordListener {
+                override fun onData(data: ByteArray, length: Int) {
+                    pushAudioInputStream?.write(data)
+                }
+
+                override fun onError(type: Int) {}
+            })
+            TcRecordManager.start(wavMeetingFile.absolutePath)
         } else {
             showEndTips(6, getString(R.string.end_meet_init))
         }
@@ -630,12 +640,13 @@ class TestMeetActivity : VbActivity<ActivityMeetBinding>() {
     }
 
     /**
-     * Stopping cancels the token loop and billing, stops recognition and nulls the recognizer. A
+     * Stopping cancels the token loop, billing and recording, stops recognition and nulls the recognizer. A
      * token fetched later then has no recognizer to update. All AI streams are stopped as well.
      */
     fun stopMeet() {
         taskJob?.cancel()
         timeBillingManager?.stop()
+        TcRecordManager.stop()
         if (UserUtils.meetType == 1) {
             speechRecognizer?.stopContinuousRecognitionAsync()
             speechRecognizer = null
