@@ -640,8 +640,9 @@ class TestMeetActivity : VbActivity<ActivityMeetBinding>() {
     }
 
     /**
-     * Stopping cancels the token loop, billing and recording, stops recognition and nulls the recognizer. A
-     * token fetched later then has no recognizer to update. All AI streams are stopped as well.
+     * Stopping cancels the token loop, billing and recording, stops recognition and nulls the
+     * recognizer. A token fetched later then has no recognizer to update. All AI streams are
+     * stopped as well.
      */
     fun stopMeet() {
         taskJob?.cancel()
