@@ -193,13 +193,20 @@ class AccountJobsTest : JobTest() {
     }
 
     @Test
-    fun j6_meetingTypeChoiceGoesToTheServerAndTheStore() {
-        login()
-        val main = home()
-        assertEquals(View.VISIBLE, main.vb.tvChange.visibility)
+    fun j6_loginOffersTheMeetingTypeAndTheChoiceGoesToTheServerAndTheStore() {
+        val main = launch(MainActivity::class.java)
+        assertEquals(View.GONE, main.vb.tvChange.visibility)
+        click(main.vb.igbStartMeet)
+        val login = follow(LoginActivity::class.java)
+        waitFor("login method") { login.vb.linPassword.visibility == View.VISIBLE }
+        login.vb.edPhone.setText("13800000001")
+        login.vb.edPassword.setText("123456")
+        click(login.vb.igbAgree)
+        click(login.vb.tvLogin)
+        waitFor("login") { login.isFinishing }
+        resume(main)
+        var dialog = shown<SelectMeetDialog>()
         for ((type, pick, label) in listOf(Triple(2, R.id.rel_abroad, R.string.meet_type_abroad), Triple(3, R.id.rel_all, R.string.ai_meet))) {
-            click(main.vb.tvChange)
-            val dialog = shown<SelectMeetDialog>()
             click(dialog.requireViewById(pick))
             click(dialog.requireViewById(R.id.sure))
             waitFor("type change") { !dialog.isShowing }
@@ -207,6 +214,10 @@ class AccountJobsTest : JobTest() {
             assertEquals(type, UserUtils.getMeetType())
             assertEquals(app.getString(label), text(main.vb.tvChange))
             assertEquals(View.VISIBLE, main.vb.tvChange.visibility)
+            resume(main)
+            assertFalse(ShadowDialog.getShownDialogs().filterIsInstance<SelectMeetDialog>().last().isShowing)
+            click(main.vb.tvChange)
+            dialog = shown()
         }
         UserUtils.clearUserInfo()
         assertEquals(View.GONE, main.vb.tvChange.visibility)
@@ -268,6 +279,7 @@ class AccountSmsJobsTest : JobTest() {
 
     @Test
     fun j4_smsLoginWithTheChosenCountry() {
+        val main = launch(MainActivity::class.java)
         val login = openLogin()
         assertEquals(View.GONE, login.vb.linPassword.visibility)
         click(login.vb.tvCountry)
@@ -294,6 +306,10 @@ class AccountSmsJobsTest : JobTest() {
         assertTrue(MkManager.getValue("TOKEN", "").matches(Regex("Bearer [0-9a-f]{48}")))
         assertEquals("13800000001", UserUtils.getUserBean()!!.phone)
         assertTrue(UserUtils.isLogin())
+        resume(main)
+        click(shown<SelectMeetDialog>().requireViewById(R.id.skip))
+        assertEquals(app.getString(R.string.meet_type_china), text(main.vb.tvChange))
+        assertEquals(View.VISIBLE, main.vb.tvChange.visibility)
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.weldavio.meeting.base.AppManager
 import com.weldavio.meeting.base.MyApplication
+import com.weldavio.meeting.utils.GlobalPopupManager
 import com.weldavio.meeting.utils.JsonUtils
 import com.weldavio.meeting.utils.LoadingManager
 import com.weldavio.meeting.utils.MkManager
@@ -59,6 +60,7 @@ abstract class JobTest {
     fun stopAll() {
         controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
         LoadingManager.hideLoading()
+        GlobalPopupManager.reset()
         AppManager::class.java.getDeclaredField("activityStack").apply { isAccessible = true }
             .set(null, java.util.Stack<Activity>())
         server.stop()
@@ -77,6 +79,12 @@ abstract class JobTest {
         val next = shadowOf(app).nextStartedActivity ?: throw AssertionError("no activity started")
         if (next.component?.className != cls.name) throw AssertionError("started ${next.component}, not $cls")
         return launch(cls, next)
+    }
+
+    /** Brings a launched activity back to the front, as when the screen above it closes. */
+    fun resume(activity: Activity) {
+        controllers.last { it.get() === activity }.pause().resume()
+        idle()
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()

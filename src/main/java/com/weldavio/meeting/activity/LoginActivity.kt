@@ -29,6 +29,7 @@ import com.weldavio.meeting.model.EvLoginSuccess
 import com.weldavio.meeting.model.EvRefreshCountry
 import com.weldavio.meeting.model.EvRefreshUser
 import com.weldavio.meeting.model.LoginBean
+import com.weldavio.meeting.utils.GlobalPopupManager
 import com.weldavio.meeting.utils.JsonUtils
 import com.weldavio.meeting.utils.MTextWatcher
 import com.weldavio.meeting.utils.MkManager
@@ -382,6 +383,7 @@ class LoginActivity : VbActivity<ActivityLoginBinding>() {
                         // while this screen closes.
                         EventBus.getDefault().post(EvRefreshUser(true))
                         EventBus.getDefault().post(EvLoginSuccess(true))
+                        GlobalPopupManager.setPopupData(true)
                         finishThis()
                     }
 
@@ -446,6 +448,7 @@ class LoginActivity : VbActivity<ActivityLoginBinding>() {
                         MkManager.saveValue(true, "IS_LOGIN")
                         EventBus.getDefault().post(EvRefreshUser(true))
                         EventBus.getDefault().post(EvLoginSuccess(true))
+                        GlobalPopupManager.setPopupData(true)
                         finishThis()
                     }
 

@@ -19,6 +19,7 @@ import androidx.viewbinding.ViewBinding
 import com.hjq.toast.ToastUtils
 import com.weldavio.meeting.activity.LoginActivity
 import com.weldavio.meeting.model.EvLoginSuccess
+import com.weldavio.meeting.utils.GlobalPopupManager
 import com.weldavio.meeting.utils.LoadingManager
 import com.weldavio.meeting.utils.UserUtils
 import org.greenrobot.eventbus.EventBus
@@ -101,6 +102,7 @@ abstract class VbActivity<VB : ViewBinding> : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
+        GlobalPopupManager.tryShowPopup()
     }
 
     /**
