@@ -87,6 +87,13 @@ abstract class JobTest {
         idle()
     }
 
+    /** Closes a launched activity as the system may, with a plain finish, and destroys it. */
+    fun close(activity: Activity) {
+        activity.finish()
+        controllers.last { it.get() === activity }.pause().stop().destroy()
+        idle()
+    }
+
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Runs the main looper (advancing its clock by step) until cond holds; real threads answer meanwhile. */

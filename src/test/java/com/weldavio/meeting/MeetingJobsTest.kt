@@ -6,6 +6,8 @@ import android.app.Dialog
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.media.AudioRecord
+import android.os.Looper
 import android.os.SystemClock
 import android.util.TypedValue
 import android.view.View
@@ -45,6 +47,8 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -57,6 +61,8 @@ import java.io.File
 import java.math.BigInteger
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.ExecutorService
 import kotlin.math.PI
 import kotlin.math.sin
 
@@ -111,6 +117,18 @@ class MeetingJobsTest : JobTest() {
 
     private fun transcript(meet: Activity) = rows(meet.requireViewById(R.id.recycle_text)).map { ItemTextRecordBinding.bind(it) }
         .map { text(it.itemRecognition) to (if (it.itemTranslation.visibility == View.VISIBLE) text(it.itemTranslation) else "") }
+
+    /** Counts the rows that the transcript's adapter is told were inserted. */
+    private fun insertions(meet: Activity): () -> Int {
+        var rows = 0
+        meet.requireViewById<RecyclerView>(R.id.recycle_text).adapter!!.registerAdapterDataObserver(
+            object : RecyclerView.AdapterDataObserver() {
+                override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+                    rows += itemCount
+                }
+            })
+        return { rows }
+    }
 
     private fun tip() = ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.desc)?.text?.toString()
 
@@ -220,11 +238,13 @@ class MeetingJobsTest : JobTest() {
         // 0.5 s of silence (the first read, 0.25 s, is dropped), then six 2 s sentences each followed by 1.5 s of silence.
         val audio = pcm(0.5, 2.0, 1.5, 2.0, 1.5, 2.0, 1.5, 2.0, 1.5, 2.0, 1.5, 2.0, 1.5)
         val meet = startMeeting(audio)
+        val inserted = insertions(meet)
         assertEquals(TcService::class.java.name, shadowOf(app).peekNextStartedService().component!!.className)
         assertNotNull(shadowOf(service!!.get()).lastForegroundNotification)
         waitFor("the audio", step = 250, timeoutMs = 20000) { text(meet.vb.tvTime) == "00:00:21" }
         waitFor("six sentences saved") { MyApplication.daoSession.meetDetailsRecordDao.count() == 6L }
         assertEquals((1..6).map { "utterance $it (2.0 s)" to "[zh-Hans] utterance $it (2.0 s)" }, transcript(meet))
+        assertEquals(6, inserted())
         waitFor("two charges") { server.log().count { it == "POST /api/v1/consume/update_consume 200" } == 2 }
         assertTrue(user().timePackage < 3600)
 
@@ -308,6 +328,66 @@ class MeetingJobsTest : JobTest() {
         }
     }
 
+    /**
+     * Stopping the recognizer ends its own session alone: a token that arrives after the stop builds
+     * nothing, and an old recognizer that finishes stopping late leaves the next session's in place.
+     */
+    @Test
+    fun tcMicrosoftManagerStopEndsOnlyItsOwnSession() {
+        login()
+        val field = TcMicrosoftManager::class.java.getDeclaredField("translationRecognizer").apply { isAccessible = true }
+        fun recognizer() = field.get(null) as TranslationRecognizer?
+        TcMicrosoftManager.startTokenRefresh()
+        val end = System.currentTimeMillis() + 8000
+        while (shadowOf(Looper.getMainLooper()).isIdle && System.currentTimeMillis() < end) Thread.sleep(10)
+        TcMicrosoftManager.stopRecognizer()
+        idle()
+        assertNull(recognizer())
+
+        val listener = object : TcMicrosoftManager.OnMicrosoftListener {
+            override fun onTokenSuccess() = TcMicrosoftManager.startRecognizer()
+            override fun onRecognizer(id: BigInteger, originalText: String, translateText: String, isLast: Boolean) {}
+            override fun onError(type: Int) {}
+        }
+        TcMicrosoftManager.setOnMicrosoftListener(listener)
+        TcMicrosoftManager.startTokenRefresh()
+        waitFor("recognizer") { recognizer() != null }
+        val old = recognizer()!!
+        // Its last sentence is still open when it stops, and holds the stop until the gate opens.
+        val gate = CountDownLatch(1)
+        old.recognized.addEventListener { _, _ -> gate.await() }
+        TcMicrosoftManager.sendByteData(pcm(0.0, 1.0))
+        TcMicrosoftManager.stopRecognizer()
+        TcMicrosoftManager.setOnMicrosoftListener(listener)
+        TcMicrosoftManager.startTokenRefresh()
+        waitFor("next recognizer") { recognizer() != null }
+        val next = recognizer()
+        gate.countDown()
+        (TcMicrosoftManager::class.java.getDeclaredField("singleThreadExecutor").apply { isAccessible = true }
+            .get(null) as ExecutorService).submit {}.get()
+        assertSame(next, recognizer())
+        TcMicrosoftManager.stopRecognizer()
+    }
+
+    /** A recording whose file cannot be written reports error 11 and gives the microphone back. */
+    @Test
+    fun recordingThatCannotWriteItsFileReleasesTheMicrophone() {
+        val errors = mutableListOf<Int>()
+        TcRecordManager.setRecordListener(object : TcRecordManager.RecordListener {
+            override fun onData(data: ByteArray, length: Int) {}
+            override fun onError(type: Int) {
+                errors += type
+            }
+        })
+        TcRecordManager.start(app.filesDir.path)
+        val thread = TcRecordManager::class.java.getDeclaredField("audioRecordThread").apply { isAccessible = true }
+            .get(null) as Thread
+        thread.join(5000)
+        assertEquals(listOf(11), errors)
+        val record = thread.javaClass.getDeclaredField("audioRecord").apply { isAccessible = true }.get(thread) as AudioRecord
+        assertEquals(AudioRecord.STATE_UNINITIALIZED, record.state)
+    }
+
     @Test
     fun j20_manualQuestionStreamsIntoAiAnswerDialogAndIsSaved() {
         login()
@@ -382,6 +462,7 @@ class MeetingJobsTest : JobTest() {
         microphone(audio)
         val meet = launch(TestMeetActivity::class.java, Intent(app, TestMeetActivity::class.java)
             .putExtra("token", token.token).putExtra("area", token.area))
+        val inserted = insertions(meet)
         waitFor("charge and recognizer") { server.consumes().size == 1 && meet.speechRecognizer != null }
         assertEquals(token.token, meet.speechRecognizer!!.authorizationToken)
         waitFor("nine seconds", step = 1000) { text(meet.vb.tvTime) == "00:00:09" }
@@ -391,6 +472,7 @@ class MeetingJobsTest : JobTest() {
         assertTrue(user().timePackage < 3600)
         waitFor("two sentences") { transcript(meet).size == 2 }
         assertEquals((1..2).map { "utterance $it (2.0 s)" to "" }, transcript(meet))
+        assertEquals(2, inserted())
         click(meet.vb.back)
         dialog().tap(R.id.sure)
         waitFor("ended") { meet.isFinishing }

@@ -12,6 +12,7 @@ import android.net.Uri
 import android.os.Looper
 import android.os.ParcelFileDescriptor
 import android.provider.OpenableColumns
+import android.view.KeyEvent
 import android.view.View
 import com.weldavio.meeting.activity.AboutUsActivity
 import com.weldavio.meeting.activity.CustomerActivity
@@ -155,8 +156,14 @@ class ShellJobsTest : JobTest() {
 
     @Test
     fun j14_aboutShowsVersionName() {
-        val about = openFromMine({ it.vb.tvAboutUs }, AboutUsActivity::class.java)
+        val mine = launch(MineActivity::class.java)
+        click(mine.vb.tvAboutUs)
+        val about = follow(AboutUsActivity::class.java)
         assertEquals(app.getString(R.string.version, "1.0.9"), text(about.vb.version))
+        // About closed outside AppManager leaves its stack, so back on Mine closes Mine.
+        close(about)
+        mine.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        assertTrue(mine.isFinishing)
     }
 
     @Test

@@ -98,8 +98,10 @@ class ConsumptionRecordActivity: VbActivity<ActivityRecycleBinding>() {
         if (isShow){
             showLoading(getString(R.string.loading))
         }
-        // Pages are 10 records each and are numbered from 1.
-        BaseRequest.getInstance().apiService.getConsumptionList(page,10)
+        // Pages are 10 records each and are numbered from 1. The response is handled by the page it
+        // asked for, even if a pull-to-refresh has reset page meanwhile.
+        val requestPage=page
+        BaseRequest.getInstance().apiService.getConsumptionList(requestPage,10)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<ConsumptionBean>(){
@@ -108,7 +110,7 @@ class ConsumptionRecordActivity: VbActivity<ActivityRecycleBinding>() {
                     val data=baseResponse.data.data
                     // Page 1 marks a reset, whether from the first load or a pull-to-refresh, so
                     // the list is cleared. Any later page is appended to the list.
-                    val isRefresh=page==1
+                    val isRefresh=requestPage==1
                     if (isRefresh){
                         dataList.clear()
                     }
@@ -134,10 +136,10 @@ class ConsumptionRecordActivity: VbActivity<ActivityRecycleBinding>() {
                     showToast(msg)
                     // Same page test as onSuccess, so a failed refresh or load-more still stops
                     // its spinner.
-                    if (page==1){
+                    if (requestPage==1){
                         vb.refresh.finishRefresh(false)
                     }else{
-                        page--
+                        page=requestPage-1
                         vb.refresh.finishLoadMore(false)
                     }
                 }

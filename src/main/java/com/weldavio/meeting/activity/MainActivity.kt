@@ -52,6 +52,7 @@ import com.weldavio.meeting.utils.NoScrollLayoutManager
 import com.weldavio.meeting.utils.UserUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import java.io.InputStream
 import java.util.ArrayList
 import java.util.Objects
 import kotlinx.coroutines.delay
@@ -410,7 +411,8 @@ class MainActivity : VbActivity<ActivityMainBinding>() {
                             // A null display name becomes an empty string, which is sent as the
                             // form file name.
                             val displayName = cursor.getString(nameIdx) ?: ""
-                            val size = cursor.getLong(sizeIdx)
+                            // An unknown size (null) is sent as -1, an unknown content length.
+                            val size = if (cursor.isNull(sizeIdx)) -1L else cursor.getLong(sizeIdx)
                             // Checked before any stream is opened, so oversized files never start
                             // uploading.
                             if (!isFileSizeValid(size)) {
@@ -428,7 +430,7 @@ class MainActivity : VbActivity<ActivityMainBinding>() {
                             val requestBody = object : RequestBody() {
                                 override fun contentType() = mime.toMediaTypeOrNull()
                                 // Declared length comes from the SIZE column read above; it must
-                                // match the bytes the stream actually yields.
+                                // match the bytes the stream actually yields, or be -1 if unknown.
                                 override fun contentLength() = size
                                 override fun writeTo(sink: BufferedSink) {
                                     input.source().use { src -> sink.writeAll(src) }
@@ -439,7 +441,7 @@ class MainActivity : VbActivity<ActivityMainBinding>() {
                             // name.
                             val part = MultipartBody.Part.createFormData("file", displayName, requestBody)
 
-                            getAiKey(part)
+                            getAiKey(part, input)
                         } else {
                             showToast(getString(R.string.file_tips3))
                         }
@@ -455,7 +457,7 @@ class MainActivity : VbActivity<ActivityMainBinding>() {
      * returned id. The loading indicator shown here is hidden on every failure path, and on
      * success it is hidden only after bindFile finishes.
      */
-    private fun getAiKey(file: MultipartBody.Part) {
+    private fun getAiKey(file: MultipartBody.Part, input: InputStream) {
         showLoading(getString(R.string.upload_ing))
         BaseRequest.getInstance()
             .apiService
@@ -470,6 +472,7 @@ class MainActivity : VbActivity<ActivityMainBinding>() {
                         }
 
                         override fun onFailure() {
+                            input.close()
                             hideLoading()
                             showToast(getString(R.string.upload_fail))
                         }
@@ -477,6 +480,7 @@ class MainActivity : VbActivity<ActivityMainBinding>() {
                 }
 
                 override fun onError(code: Int, msg: String) {
+                    input.close()
                     hideLoading()
                     showToast(getString(R.string.upload_fail))
                 }
@@ -597,6 +601,7 @@ class MainActivity : VbActivity<ActivityMainBinding>() {
     fun onEventLogout(evClearUser: EvClearUser) {
         if (evClearUser.isClear) {
             getVb().tvChange.visibility = View.GONE
+            getVb().tvDelete.visibility = View.GONE
             getVb().tvFileName.text = getString(R.string.upload_notes)
             getVb().tvFileDesc.text = getString(R.string.upload_notes_tips)
         }

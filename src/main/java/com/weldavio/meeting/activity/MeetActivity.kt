@@ -438,24 +438,13 @@ class MeetActivity : VbActivity<ActivityMeetBinding>() {
   ) {
     executorService.submit {
       // Updates run one at a time on the single executor thread, so rows change in the order the
-      // callbacks arrived. The lock guards dataList, idIndexMap and dataPos while the UI thread
-      // reads them.
+      // callbacks arrived. The lock guards idIndexMap and dataPos; dataList, which the adapter
+      // reads, changes only on the UI thread below.
       val targetIndex = synchronized(translateLock) {
         val index = idIndexMap[dataPos]
-        // A stored index that is no longer inside dataList is ignored, and a new row is appended
-        // instead of touching a row that does not exist.
-        val targetIndex = if (index != null && index in dataList.indices) {
-          val bean = dataList[index]
-          bean.recognitionText = recognitionText
-          bean.translationText = translationText
-          index
-        } else {
-          val bean = TextRecordBean(sessionId, recognitionText, translationText)
-          dataList.add(bean)
-          val newIndex = dataList.lastIndex
-          idIndexMap[dataPos] = newIndex
-          newIndex
-        }
+        // A sentence without a stored index opens a new row. Rows are only appended, so its index
+        // is the number of rows opened so far.
+        val targetIndex = index ?: idIndexMap.size.also { idIndexMap[dataPos] = it }
         // Only a final result is saved, gets an automatic answer in auto mode, and closes the
         // current row. Partial results only refresh the row on screen.
         if (isLast) {
@@ -470,9 +459,16 @@ class MeetActivity : VbActivity<ActivityMeetBinding>() {
         targetIndex
       }
       runOnUiThread {
-        // The "updateText" payload lets onBindViewHolder rebind the row text without a full
-        // rebind.
-        adapter?.notifyItemChanged(targetIndex, "updateText")
+        // A new row is inserted. An open row is rewritten, and the "updateText" payload lets
+        // onBindViewHolder rebind the row text without a full rebind.
+        if (targetIndex == dataList.size) {
+          dataList.add(TextRecordBean(sessionId, recognitionText, translationText))
+          adapter?.notifyItemInserted(targetIndex)
+        } else {
+          dataList[targetIndex].recognitionText = recognitionText
+          dataList[targetIndex].translationText = translationText
+          adapter?.notifyItemChanged(targetIndex, "updateText")
+        }
         if (shouldAutoScrollSi) {
           scroll(vb.recycleText, dataList.size - 1)
         }
@@ -640,9 +636,12 @@ class MeetActivity : VbActivity<ActivityMeetBinding>() {
   }
 
   override fun onDestroy() {
-    // The service is released before the activity is torn down. The open dialogs are dismissed so
+    // The service is released before the activity is torn down, and the recognition thread
+    // after it, once the service no longer calls this screen. The open dialogs are dismissed so
     // none of them outlives the activity window.
+    tcService?.setTcListener(null)
     destroyService()
+    executorService.shutdown()
     super.onDestroy()
     endTipsDialog?.dismiss()
     endTipsDialog?.cancel()

@@ -90,7 +90,10 @@ class RechargeRecordActivity : VbActivity<ActivityRecycleBinding>() {
         if (isShow){
             showLoading(getString(R.string.loading))
         }
-        BaseRequest.getInstance().apiService.getOrderList(page, 10)
+        // The response is handled by the page it asked for, even if a pull-to-refresh has reset
+        // page meanwhile.
+        val requestPage = page
+        BaseRequest.getInstance().apiService.getOrderList(requestPage, 10)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<OrderBean>() {
@@ -98,10 +101,9 @@ class RechargeRecordActivity : VbActivity<ActivityRecycleBinding>() {
                 override fun onSuccess(baseResponse: BaseResponse<OrderBean>) {
                     hideLoading()
                     val list = baseResponse.data.data
-                    // Reload or append is decided by the page value when the response arrives, not
-                    // when the request was sent, so a pull-to-refresh that resets page changes how
-                    // a pending load-more response is handled.
-                    val isReload = page == 1
+                    // Reload or append is decided by the page the request was sent for, so a late
+                    // load-more response after a pull-to-refresh is still appended.
+                    val isReload = requestPage == 1
                     if (isReload){
                         dataList.clear()
                     }
@@ -125,10 +127,10 @@ class RechargeRecordActivity : VbActivity<ActivityRecycleBinding>() {
                     showToast(msg)
                     // Stops whichever indicator started the request, with a failed state, using
                     // the same page test as the success path.
-                    if (page == 1){
+                    if (requestPage == 1){
                         vb.refresh.finishRefresh(false)
                     }else{
-                        page--
+                        page = requestPage - 1
                         vb.refresh.finishLoadMore(false)
                     }
                 }

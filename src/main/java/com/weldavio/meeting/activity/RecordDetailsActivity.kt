@@ -39,6 +39,7 @@ class RecordDetailsActivity : VbActivity<ActivityRecordDetailsBinding>() {
     private var exportDialog: ExportDialog? = null
     private var showAnswerDialog: ShowAnswerDialog? = null
     private var isUserSeeking = false
+    private var isRepaired = false
 
     override fun onCreateVBinding(layoutInflater: LayoutInflater): ActivityRecordDetailsBinding {
         return ActivityRecordDetailsBinding.inflate(layoutInflater)
@@ -78,7 +79,7 @@ class RecordDetailsActivity : VbActivity<ActivityRecordDetailsBinding>() {
     private fun initAudio() {
         // The player and its seek bar are set up only when the path is not blank; otherwise play,
         // seek and audio export do nothing.
-        filePath = "${intent.getStringExtra("filePath")}"
+        filePath = intent.getStringExtra("filePath") ?: ""
         if (filePath.isNotBlank()) {
             exoAudioPlayerManager = ExoAudioPlayerManager()
             exoAudioPlayerManager?.setOnPreparedListener(object :
@@ -113,8 +114,14 @@ class RecordDetailsActivity : VbActivity<ActivityRecordDetailsBinding>() {
             })
             exoAudioPlayerManager?.setOnErrorListener(object:
                 ExoAudioPlayerManager.OnErrorListener {
-                // Playback failed: try to fix the WAV file and reload it
+                // Playback failed: try once to fix the WAV file and reload it; a file that still
+                // fails only shows the error toast.
                 override fun onError() {
+                    if (isRepaired) {
+                        showToast(getString(R.string.file_error))
+                        return
+                    }
+                    isRepaired = true
                     repairWav(filePath)
                 }
             })

@@ -93,14 +93,13 @@ class SelectCountryActivity : VbActivity<ActivitySelectBinding>() {
             .subscribe(object : BaseObserver<List<CountryBean>>() {
                 override fun onSuccess(baseResponse: BaseResponse<List<CountryBean>>) {
                     hideLoading()
+                    // A reply for an older keyword, arriving after a newer search, is dropped.
+                    if (keyword != vb.edSearch.text.toString()) return
                     val data = baseResponse.data
-                    // An empty result leaves the previous rows on screen. A search with no matches
-                    // still shows the last non-empty list.
-                    if (data.isNotEmpty()) {
-                        dataList.clear()
-                        dataList.addAll(data)
-                        adapter?.notifyDataSetChanged()
-                    }
+                    // An empty result clears the list, so a search with no matches shows no rows.
+                    dataList.clear()
+                    dataList.addAll(data)
+                    adapter?.notifyDataSetChanged()
                 }
 
                 // On failure the current list is kept and only the message is shown.

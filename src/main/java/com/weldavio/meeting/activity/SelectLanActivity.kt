@@ -102,14 +102,13 @@ class SelectLanActivity : VbActivity<ActivitySelectBinding>() {
             .subscribe(object : BaseObserver<List<LanguageBean>>() {
                 override fun onSuccess(baseResponse: BaseResponse<List<LanguageBean>>) {
                     hideLoading()
+                    // A reply for an older keyword, arriving after a newer search, is dropped.
+                    if (keyword != vb.edSearch.text.toString()) return
                     val data = baseResponse.data
-                    // An empty result keeps the previous rows. A keyword with no matches therefore
-                    // leaves the last list visible.
-                    if (data.isNotEmpty()) {
-                        dataList.clear()
-                        dataList.addAll(data)
-                        adapter?.notifyDataSetChanged()
-                    }
+                    // An empty result clears the list, so a keyword with no matches shows no rows.
+                    dataList.clear()
+                    dataList.addAll(data)
+                    adapter?.notifyDataSetChanged()
                 }
 
                 override fun onError(code: Int, msg: String) {

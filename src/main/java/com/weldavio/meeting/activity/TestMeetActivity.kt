@@ -11,6 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.reflect.TypeToken
+import com.microsoft.cognitiveservices.speech.Recognizer
 import com.microsoft.cognitiveservices.speech.SpeechConfig
 import com.microsoft.cognitiveservices.speech.SpeechRecognizer
 import com.microsoft.cognitiveservices.speech.audio.AudioConfig
@@ -57,6 +58,7 @@ import java.math.BigInteger
 import java.util.UUID
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import java.util.concurrent.Future
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -139,6 +141,7 @@ class TestMeetActivity : VbActivity<ActivityMeetBinding>() {
 
     override fun onStart() {
         super.onStart()
+        taskJob?.cancel()
         taskJob = startRepeatingTask(lifecycleScope)
     }
 
@@ -487,26 +490,14 @@ class TestMeetActivity : VbActivity<ActivityMeetBinding>() {
      */
     private fun addTextData(id: BigInteger, recognitionText: String, translationText: String, isLast: Boolean) {
         executorService.submit {
-            // One lock covers dataList, idIndexMap and dataPos together, so the index handed to
-            // the UI is the row that was just written.
+            // One lock covers idIndexMap and dataPos together, so the index handed to the UI is
+            // this utterance's row. dataList, which the adapter reads, changes only on the UI
+            // thread below.
             val index = synchronized(translateLock) {
                 val idx = idIndexMap[dataPos]
-                // A stored index outside dataList counts as missing, and the text is appended as a
-                // new row.
-                val newIndex = if (idx != null && idx >= 0 && idx < dataList.size) {
-                    // 更新已有数据
-                    val existing = dataList[idx]
-                    existing.recognitionText = recognitionText
-                    existing.translationText = translationText
-                    idx
-                } else {
-                    // 新增数据
-                    val newItem = TextRecordBean(id, recognitionText, translationText)
-                    dataList.add(newItem)
-                    val newIndex = dataList.lastIndex
-                    idIndexMap[dataPos] = newIndex
-                    newIndex
-                }
+                // Without a stored index the text opens a new row. Rows are only appended, so its
+                // index is the number of rows opened so far.
+                val newIndex = idx ?: idIndexMap.size.also { idIndexMap[dataPos] = it }
 
                 // Each final sentence gets its own random session id in auto mode, so its streamed
                 // answer fills a separate row of autoAnswerDataList.
@@ -522,7 +513,16 @@ class TestMeetActivity : VbActivity<ActivityMeetBinding>() {
             }
 
             runOnUiThread {
-                adapter?.notifyItemChanged(index, "updateText")
+                if (index == dataList.size) {
+                    // 新增数据
+                    dataList.add(TextRecordBean(id, recognitionText, translationText))
+                    adapter?.notifyItemInserted(index)
+                } else {
+                    // 更新已有数据
+                    dataList[index].recognitionText = recognitionText
+                    dataList[index].translationText = translationText
+                    adapter?.notifyItemChanged(index, "updateText")
+                }
                 if (shouldAutoScrollSi) {
                     scroll(vb.recycleText, dataList.size - 1)
                 }
@@ -640,8 +640,8 @@ class TestMeetActivity : VbActivity<ActivityMeetBinding>() {
     }
 
     /**
-     * Stopping cancels the token loop, billing and recording, stops recognition and nulls the
-     * recognizer. A token fetched later then has no recognizer to update. All AI streams are
+     * Stopping cancels the token loop, billing and recording, stops recognition, closes and nulls
+     * the recognizer. A token fetched later then has no recognizer to update. All AI streams are
      * stopped as well.
      */
     fun stopMeet() {
@@ -649,13 +649,24 @@ class TestMeetActivity : VbActivity<ActivityMeetBinding>() {
         timeBillingManager?.stop()
         TcRecordManager.stop()
         if (UserUtils.meetType == 1) {
-            speechRecognizer?.stopContinuousRecognitionAsync()
+            speechRecognizer?.let { closeAfter(it.stopContinuousRecognitionAsync(), it) }
             speechRecognizer = null
         } else {
-            translationRecognizer?.stopContinuousRecognitionAsync()
+            translationRecognizer?.let { closeAfter(it.stopContinuousRecognitionAsync(), it) }
             translationRecognizer = null
         }
         AiAnswerUtils.stopAll()
+    }
+
+    /**
+     * A recognizer is closed once its stop has finished, on the row update thread, which onDestroy
+     * shuts down after its queued work.
+     */
+    private fun closeAfter(stop: Future<Void>, recognizer: Recognizer) {
+        executorService.submit {
+            stop.get()
+            recognizer.close()
+        }
     }
 
     /**
@@ -822,10 +833,13 @@ class TestMeetActivity : VbActivity<ActivityMeetBinding>() {
     }
 
     /**
-     * Open dialogs are dismissed here so none outlive the activity window.
+     * Open dialogs are dismissed here so none outlive the activity window. The push stream is
+     * closed, and the update thread ends once its queued work is done.
      */
     override fun onDestroy() {
         super.onDestroy()
+        pushAudioInputStream?.close()
+        executorService.shutdown()
         endTipsDialog?.dismiss()
         endTipsDialog?.cancel()
         aiAnswerDialog?.dismiss()

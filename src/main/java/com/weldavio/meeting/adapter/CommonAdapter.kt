@@ -50,8 +50,8 @@ abstract class CommonAdapter<T>(
      * @param position 位置
      */
     override fun onBindViewHolder(holder: SingleViewHolder, position: Int) {
-        // The item is looked up by holder.adapterPosition, while position is passed on as given.
-        onBindItem(holder, position, dataList[holder.adapterPosition])
+        // The item is looked up by the position being bound, which is also passed on.
+        onBindItem(holder, position, dataList[position])
     }
 
     /**

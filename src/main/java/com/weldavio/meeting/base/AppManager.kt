@@ -46,6 +46,13 @@ class AppManager private constructor() {
     }
 
     /**
+     * Drops a destroyed activity, however it was closed, so the stack holds only live ones.
+     */
+    fun removeActivity(activity: Activity) {
+        activityStack.remove(activity)
+    }
+
+    /**
      * 获取当前Activity（堆栈中最后一个压入的）.
      */
     fun getCurrentActivity(): Activity? {

@@ -287,10 +287,11 @@ abstract class VbActivity<VB : ViewBinding> : AppCompatActivity() {
     protected abstract fun onCreateVBinding(layoutInflater: LayoutInflater): VB
 
     override fun onDestroy() {
-        // Loading is hidden and EventBus unregistered before super.onDestroy, pairing the register
-        // in onCreate.
+        // Loading is hidden, EventBus unregistered and the activity taken off AppManager's stack
+        // before super.onDestroy, pairing the register and add in onCreate.
         hideLoading()
         EventBus.getDefault().unregister(this)
+        AppManager.instanceManager().removeActivity(this)
         super.onDestroy()
     }
 

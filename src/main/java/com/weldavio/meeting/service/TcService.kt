@@ -207,7 +207,9 @@ class TcService : Service() {
     }
 
     override fun onDestroy() {
+        // Both shared managers let go of this service's listeners; the recognizer is stopped too.
         tcRecordManager.destroy()
+        tcMicrosoftManager.stopRecognizer()
         // shutdownNow discards charge submissions that have not started yet.
         deductionExecutor.shutdownNow()
         timeCount.set(0L)

@@ -86,8 +86,8 @@ class ExoAudioPlayerManager {
                         }
                     }
 
-                    // The end of playback seeks back to 0 and sets a flag. The READY that follows
-                    // that seek is handled below: it pauses and calls onComplete a second time.
+                    // The end of playback seeks back to 0, sets a flag and calls onComplete once.
+                    // The READY that follows that seek is handled below: it only pauses.
                     Player.STATE_ENDED -> {
                         isSeekingAfterCompletion = true//跳到第一帧
                         playAfterSeek = false
@@ -108,7 +108,6 @@ class ExoAudioPlayerManager {
                 if (playbackState == Player.STATE_READY && isSeekingAfterCompletion) {
                     isSeekingAfterCompletion = false
                     exoPlayer.pause()
-                    completionListener?.onComplete()
                 }
             }
 

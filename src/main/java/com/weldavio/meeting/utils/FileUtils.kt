@@ -81,8 +81,9 @@ object FileUtils {
     }
 
     /**
-     * Overwrites the file with content as UTF-8. Closing osw also closes outputStream, so the
-     * second close has no further effect.
+     * Overwrites the file with content as UTF-8. A file that cannot be opened throws
+     * FileNotFoundException to the caller. Closing osw also closes outputStream, so the second
+     * close has no further effect.
      */
     fun writeTxtToFile(content: String?, file: File?) {
         var outputStream: FileOutputStream? = null
@@ -90,6 +91,7 @@ object FileUtils {
             outputStream = FileOutputStream(file)
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            throw e
         }
         val osw = OutputStreamWriter(outputStream!!, StandardCharsets.UTF_8)
         try {

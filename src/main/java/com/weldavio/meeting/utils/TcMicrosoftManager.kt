@@ -103,6 +103,8 @@ object TcMicrosoftManager {
      * @param isInit 是否为初始化请求
      */
     private fun refreshToken(isInit: Boolean) {
+        // A reply is dropped once its scheduler is gone: stopRecognizer ran while it was in flight.
+        val scheduler = wrTokenScheduler
         BaseRequest.getInstance()
             .getApiService()
             .getMicrosoftToken(currentArea)
@@ -110,6 +112,7 @@ object TcMicrosoftManager {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<MicrosoftToken>() {
                 override fun onSuccess(entity: BaseResponse<MicrosoftToken>) {
+                    if (scheduler !== wrTokenScheduler) return
                     val data = entity.data
                     val token = data.token
                     val area = data.area
@@ -143,6 +146,7 @@ object TcMicrosoftManager {
                 }
 
                 override fun onError(code: Int, msg: String) {
+                    if (scheduler !== wrTokenScheduler) return
                     if (isInit) {
                         // Code 1 means the initial token failed and 2 means a refresh failed;
                         // either way no further refresh is scheduled.
@@ -318,26 +322,26 @@ object TcMicrosoftManager {
     }
 
     fun stopRecognizer() {
-        // Stopping is asynchronous; close and the field reset run on singleThreadExecutor after
-        // the stop future completes.
+        // Stopping is asynchronous; close runs on singleThreadExecutor after the stop future
+        // completes. The fields are reset at once, so a session started meanwhile keeps its own.
         speechRecognizer?.apply {
             val future = stopContinuousRecognitionAsync()
             setOnTaskCompletedListener(future, object : OnTaskCompletedListener<Void?> {
                 override fun onCompleted(taskResult: Void?) {
                     close()
-                    speechRecognizer = null
                 }
             })
         }
+        speechRecognizer = null
         translationRecognizer?.apply {
             val future = stopContinuousRecognitionAsync()
             setOnTaskCompletedListener(future, object : OnTaskCompletedListener<Void?> {
                 override fun onCompleted(taskResult: Void?) {
                     close()
-                    translationRecognizer = null
                 }
             })
         }
+        translationRecognizer = null
         // These run immediately, without waiting for the recognizers to finish stopping.
         destroyTokenScheduler()
         dataPushStream?.close()

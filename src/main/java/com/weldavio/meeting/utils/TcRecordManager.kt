@@ -4,6 +4,7 @@ import android.media.AudioFormat
 import android.media.AudioRecord
 import android.media.MediaRecorder
 import android.media.audiofx.AcousticEchoCanceler
+import android.media.audiofx.AudioEffect
 import android.media.audiofx.AutomaticGainControl
 import android.media.audiofx.NoiseSuppressor
 import android.os.Handler
@@ -118,6 +119,8 @@ object TcRecordManager {
         )
         @Volatile
         private var running: Boolean = true
+        /** The effects created below, released when the thread ends. */
+        private val effects = mutableListOf<AudioEffect>()
 
         /**
          * Effects attach to the record session; create may return null, and then that effect is
@@ -130,19 +133,19 @@ object TcRecordManager {
             if (AcousticEchoCanceler.isAvailable()) {
                 AcousticEchoCanceler.create(
                     sessionId
-                )?.enabled = true
+                )?.also { effects += it }?.enabled = true
             }
 
             // 噪声抑制 (NS)
             if (NoiseSuppressor.isAvailable()) {
-                NoiseSuppressor.create(sessionId)?.enabled = true
+                NoiseSuppressor.create(sessionId)?.also { effects += it }?.enabled = true
             }
 
             // 自动增益 (AGC)
             if (AutomaticGainControl.isAvailable()) {
                 AutomaticGainControl.create(
                     sessionId
-                )?.enabled = true
+                )?.also { effects += it }?.enabled = true
             }
         }
 
@@ -152,6 +155,8 @@ object TcRecordManager {
             // 音频参数检测
             if (audioRecord.state != AudioRecord.STATE_INITIALIZED) {
                 recordListener?.onError(10) // 初始化失败
+                audioRecord.release()
+                effects.forEach { it.release() }
                 return
             }
             // 数据录制以及存储
@@ -178,7 +183,10 @@ object TcRecordManager {
                 }
             } catch (e: IOException) {
                 recordListener?.onError(11) // 文件写入错误
+                // release also stops a recorder that is still recording.
+                audioRecord.release()
             }
+            effects.forEach { it.release() }
         }
 
         /* ========== 停止控制 ========== */
