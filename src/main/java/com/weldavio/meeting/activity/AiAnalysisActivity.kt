@@ -139,7 +139,7 @@ class AiAnalysisActivity : VbActivity<ActivityAiAnalysisTBinding>() {
     }
 
     private fun getAiAnalysisTimes() {
-        BaseRequest.getInstance().apiService.getAiAnalysisTimes()
+        BaseRequest.getInstance().getApiService().getAiAnalysisTimes()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<Int>() {
@@ -166,7 +166,7 @@ class AiAnalysisActivity : VbActivity<ActivityAiAnalysisTBinding>() {
         val params = JSONObject()
         params.put("company",company)
         params.put("position",post)
-        BaseRequest.getInstance().apiService.aiAnalysis(BaseRequest.toJson(params.toString()))
+        BaseRequest.getInstance().getApiService().aiAnalysis(BaseRequest.toJson(params.toString()))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<AiQuestionsBean>() {

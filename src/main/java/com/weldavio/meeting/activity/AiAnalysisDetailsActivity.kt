@@ -172,7 +172,7 @@ class AiAnalysisDetailsActivity : VbActivity<ActivityAnalysisDetailsBinding>() {
     private fun getAiAnalysis() {
         showLoading(getString(R.string.get_ing))
 
-        BaseRequest.getInstance().apiService
+        BaseRequest.getInstance().getApiService()
             .getAiAnalysis(questionsId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

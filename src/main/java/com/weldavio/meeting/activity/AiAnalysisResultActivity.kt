@@ -173,7 +173,7 @@ class AiAnalysisResultActivity : VbActivity<ActivityAnalysisResultBinding>() {
      */
     private fun getAiAnalysis() {
         showLoading(getString(R.string.get_ing))
-        BaseRequest.getInstance().apiService.getAiAnalysis(questionsId)
+        BaseRequest.getInstance().getApiService().getAiAnalysis(questionsId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<AiQuestionsBean>() {

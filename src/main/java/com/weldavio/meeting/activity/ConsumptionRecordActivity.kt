@@ -101,7 +101,7 @@ class ConsumptionRecordActivity: VbActivity<ActivityRecycleBinding>() {
         // Pages are 10 records each and are numbered from 1. The response is handled by the page it
         // asked for, even if a pull-to-refresh has reset page meanwhile.
         val requestPage=page
-        BaseRequest.getInstance().apiService.getConsumptionList(requestPage,10)
+        BaseRequest.getInstance().getApiService().getConsumptionList(requestPage,10)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<ConsumptionBean>(){

@@ -39,7 +39,7 @@ class CustomerActivity:VbActivity<ActivityCustomerBinding>() {
 
     private fun getCustomer(){
         showLoading(getString(R.string.get_ing))
-        BaseRequest.getInstance().apiService.getNewCustomer()
+        BaseRequest.getInstance().getApiService().getNewCustomer()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<CustomerBean>(){

@@ -142,7 +142,7 @@ class FeedbackActivity : VbActivity<ActivityFeedbackBinding>() {
         // The loading indicator stays up through getOss, the upload and feedback. Every failure
         // path hides it, and success hides it in feedback.
         showLoading(getString(R.string.submit_ing))
-        BaseRequest.getInstance().apiService.getOss()
+        BaseRequest.getInstance().getApiService().getOss()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<OssBean>() {
@@ -196,7 +196,7 @@ class FeedbackActivity : VbActivity<ActivityFeedbackBinding>() {
         params.put("content", vb.edContent.text.toString())
         params.put("img_url", imgUrl)
         params.put("contact", vb.edContact.text.toString())
-        BaseRequest.getInstance().apiService.feedback(BaseRequest.toJson(params.toString()))
+        BaseRequest.getInstance().getApiService().feedback(BaseRequest.toJson(params.toString()))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<String>() {

@@ -200,7 +200,7 @@ class GoodsActivity : VbActivity<ActivityGoodsBinding>() {
 
     private fun getGoods(functionType: Int) {
         showLoading(getString(R.string.get_ing))
-        BaseRequest.getInstance().apiService.getGoods(functionType)
+        BaseRequest.getInstance().getApiService().getGoods(functionType)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<List<GoodsBean>>() {
@@ -235,7 +235,7 @@ class GoodsActivity : VbActivity<ActivityGoodsBinding>() {
         val json = JSONObject()
         json.put("goods_id", getGoodsId())
         json.put("pay_method", buyType)
-        BaseRequest.getInstance().apiService.getOrder(BaseRequest.toJson(json.toString()))
+        BaseRequest.getInstance().getApiService().getOrder(BaseRequest.toJson(json.toString()))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<PayBean>() {
@@ -310,7 +310,7 @@ class GoodsActivity : VbActivity<ActivityGoodsBinding>() {
     }
 
     private fun getOrderState() {
-        BaseRequest.getInstance().apiService.getOrderState(orderId)
+        BaseRequest.getInstance().getApiService().getOrderState(orderId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<Int>() {
@@ -344,7 +344,7 @@ class GoodsActivity : VbActivity<ActivityGoodsBinding>() {
     }
 
     private fun getUserInfo() {
-        BaseRequest.getInstance().apiService.getUserInfo()
+        BaseRequest.getInstance().getApiService().getUserInfo()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<LoginBean>() {

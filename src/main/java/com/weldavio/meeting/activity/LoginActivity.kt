@@ -173,7 +173,7 @@ class LoginActivity : VbActivity<ActivityLoginBinding>() {
      */
     private fun getLoginType() {
         showLoading(getString(R.string.loading))
-        BaseRequest.getInstance().apiService.getLoginType().subscribeOn(Schedulers.io())
+        BaseRequest.getInstance().getApiService().getLoginType().subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<Int>() {
                 override fun onSuccess(baseResponse: BaseResponse<Int>) {
@@ -245,7 +245,7 @@ class LoginActivity : VbActivity<ActivityLoginBinding>() {
         jsonObject.put("phone", phone)
         // The captcha validate token goes in the "data" field along with the phone.
         jsonObject.put("data", validate)
-        BaseRequest.getInstance().apiService.getPhoneCode(BaseRequest.toJson(jsonObject.toString()))
+        BaseRequest.getInstance().getApiService().getPhoneCode(BaseRequest.toJson(jsonObject.toString()))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<Objects>() {
@@ -359,7 +359,7 @@ class LoginActivity : VbActivity<ActivityLoginBinding>() {
             jsonObject.put("country_code", countryCode)
             jsonObject.put("phone", phone)
             jsonObject.put("code", code)
-            BaseRequest.getInstance().apiService.phoneLogin(
+            BaseRequest.getInstance().getApiService().phoneLogin(
                 BaseRequest.toJson(
                     jsonObject.toString()
                 )
@@ -374,7 +374,7 @@ class LoginActivity : VbActivity<ActivityLoginBinding>() {
                         // takes the value first and the key second, unlike getValue.
                         MkManager.saveValue("Bearer " + bean.token, "TOKEN")
                         MkManager.saveValue(
-                            JsonUtils.getGson().toJson(bean.user),
+                            JsonUtils.gson.toJson(bean.user),
                             "USER_INFO"
                         )
                         MkManager.saveValue(true, "IS_GET_USER_SUCCESS")
@@ -428,7 +428,7 @@ class LoginActivity : VbActivity<ActivityLoginBinding>() {
             jsonObject.put("country_code", countryCode)
             jsonObject.put("phone", phone)
             jsonObject.put("password", password)
-            BaseRequest.getInstance().apiService.passwordLogin(
+            BaseRequest.getInstance().getApiService().passwordLogin(
                 BaseRequest.toJson(
                     jsonObject.toString()
                 )
@@ -441,7 +441,7 @@ class LoginActivity : VbActivity<ActivityLoginBinding>() {
                         val bean = baseResponse.data
                         MkManager.saveValue("Bearer " + bean.token, "TOKEN")
                         MkManager.saveValue(
-                            JsonUtils.getGson().toJson(bean.user),
+                            JsonUtils.gson.toJson(bean.user),
                             "USER_INFO"
                         )
                         MkManager.saveValue(true, "IS_GET_USER_SUCCESS")

@@ -101,30 +101,30 @@ class MainActivity : VbActivity<ActivityMainBinding>() {
     }
 
     private fun initClick() {
-        getVb().igLogo.setOnClickListener { goToActivity(MineActivity::class.java) }
-        getVb().tvMine.setOnClickListener { goToActivity(MineActivity::class.java) }
-        getVb().tvChange.setOnClickListener { showSelectMeet() }
-        getVb().linRecharge.setOnClickListener {
+        vb.igLogo.setOnClickListener { goToActivity(MineActivity::class.java) }
+        vb.tvMine.setOnClickListener { goToActivity(MineActivity::class.java) }
+        vb.tvChange.setOnClickListener { showSelectMeet() }
+        vb.linRecharge.setOnClickListener {
             if (goToLogin()) {
                 goToActivity(GoodsActivity::class.java)
             }
         }
-        getVb().igbStartMeet.setOnClickListener {
+        vb.igbStartMeet.setOnClickListener {
             if (goToLogin()) {
                 goToActivity(MeetSetActivity::class.java)
             }
         }
-        getVb().linUploadFile.setOnClickListener {
+        vb.linUploadFile.setOnClickListener {
             if (goToLogin()) {
                 applyUploadPer()
             }
         }
-        getVb().igAi.setOnClickListener {
+        vb.igAi.setOnClickListener {
             if (goToLogin()) {
                 goToActivity(AiAnalysisActivity::class.java)
             }
         }
-        getVb().tvDelete.setOnClickListener {
+        vb.tvDelete.setOnClickListener {
             deleteFile()
         }
     }
@@ -201,8 +201,8 @@ class MainActivity : VbActivity<ActivityMainBinding>() {
                 }
             }
         })
-        getVb().recycleIns.layoutManager = NoScrollLayoutManager(mContext)
-        getVb().recycleIns.adapter = adapter
+        vb.recycleIns.layoutManager = NoScrollLayoutManager(mContext)
+        vb.recycleIns.adapter = adapter
     }
 
     private fun initData() {
@@ -255,13 +255,13 @@ class MainActivity : VbActivity<ActivityMainBinding>() {
 
     fun setMeetTypeName(type: Int) {
         if (type == 1) {
-            getVb().tvChange.text = getString(R.string.meet_type_china)
+            vb.tvChange.text = getString(R.string.meet_type_china)
         } else if (type == 2) {
-            getVb().tvChange.text = getString(R.string.meet_type_abroad)
+            vb.tvChange.text = getString(R.string.meet_type_abroad)
         } else if (type == 3) {
-            getVb().tvChange.text = getString(R.string.ai_meet)
+            vb.tvChange.text = getString(R.string.ai_meet)
         }
-        getVb().tvChange.visibility = View.VISIBLE
+        vb.tvChange.visibility = View.VISIBLE
     }
 
     /**
@@ -293,7 +293,7 @@ class MainActivity : VbActivity<ActivityMainBinding>() {
     private fun getUserInfo() {
         if (UserUtils.isLogin()) {
             BaseRequest.getInstance()
-                .apiService
+                .getApiService()
                 .getUserInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -327,13 +327,13 @@ class MainActivity : VbActivity<ActivityMainBinding>() {
         val userBean = UserUtils.getUserBean()
         val resumeBean = userBean?.resume
         if (resumeBean != null && resumeBean.resume_name.isNotEmpty()) {
-            getVb().tvFileName.text = resumeBean.resume_name
-            getVb().tvFileDesc.text = getString(R.string.upload_notes_tips_y)
-            getVb().tvDelete.visibility = View.VISIBLE
+            vb.tvFileName.text = resumeBean.resume_name
+            vb.tvFileDesc.text = getString(R.string.upload_notes_tips_y)
+            vb.tvDelete.visibility = View.VISIBLE
         } else {
-            getVb().tvFileName.text = getString(R.string.upload_notes)
-            getVb().tvFileDesc.text = getString(R.string.upload_notes_tips)
-            getVb().tvDelete.visibility = View.GONE
+            vb.tvFileName.text = getString(R.string.upload_notes)
+            vb.tvFileDesc.text = getString(R.string.upload_notes_tips)
+            vb.tvDelete.visibility = View.GONE
         }
     }
 
@@ -460,7 +460,7 @@ class MainActivity : VbActivity<ActivityMainBinding>() {
     private fun getAiKey(file: MultipartBody.Part, input: InputStream) {
         showLoading(getString(R.string.upload_ing))
         BaseRequest.getInstance()
-            .apiService
+            .getApiService()
             .getFileKey()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -493,7 +493,7 @@ class MainActivity : VbActivity<ActivityMainBinding>() {
      */
     fun bindFile(fileId: String) {
         BaseRequest.getInstance()
-            .apiService
+            .getApiService()
             .bindFile(fileId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -513,7 +513,7 @@ class MainActivity : VbActivity<ActivityMainBinding>() {
 
     private fun checkVersion() {
         BaseRequest.getInstance()
-            .apiService
+            .getApiService()
             .getUpdate()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -549,7 +549,7 @@ class MainActivity : VbActivity<ActivityMainBinding>() {
     private fun deleteFile() {
         showLoading(getString(R.string.delete_ing))
         BaseRequest.getInstance()
-            .apiService
+            .getApiService()
             .deleteFile()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -600,10 +600,10 @@ class MainActivity : VbActivity<ActivityMainBinding>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventLogout(evClearUser: EvClearUser) {
         if (evClearUser.isClear) {
-            getVb().tvChange.visibility = View.GONE
-            getVb().tvDelete.visibility = View.GONE
-            getVb().tvFileName.text = getString(R.string.upload_notes)
-            getVb().tvFileDesc.text = getString(R.string.upload_notes_tips)
+            vb.tvChange.visibility = View.GONE
+            vb.tvDelete.visibility = View.GONE
+            vb.tvFileName.text = getString(R.string.upload_notes)
+            vb.tvFileDesc.text = getString(R.string.upload_notes_tips)
         }
     }
 

@@ -198,14 +198,14 @@ class MeetSetActivity : VbActivity<ActivityMeetSetBinding>() {
             default = "{\"name\": \"英语（美国）\",\"key\": \"en-US\"}"
         }
         var value = MkManager.getValue("RECOGNITION_LAN", default)
-        var bean = JsonUtils.getGson()
+        var bean = JsonUtils.gson
                 .fromJson<LanBean>(value, object : TypeToken<LanBean?>() {}.type)
         tvRecognitionLan.text = bean.name
 
         // 设置默认翻译语言
         default = "{\"name\": \"中文（普通话，简体）\",\"key\": \"zh-Hans\"}"
         value = MkManager.getValue("TRANSLATION_LAN", default)
-        bean = JsonUtils.getGson()
+        bean = JsonUtils.gson
                 .fromJson<LanBean>(value, object : TypeToken<LanBean?>() {}.type)
         tvTranslationLan.text = bean.name
 
@@ -480,7 +480,7 @@ class MeetSetActivity : VbActivity<ActivityMeetSetBinding>() {
         if (evRefreshLan.isRefresh) {
             val bean = LanBean(evRefreshLan.name, evRefreshLan.key)
             // 转化为json字符串存入缓存
-            val value = JsonUtils.getGson().toJson(bean)
+            val value = JsonUtils.gson.toJson(bean)
             // lanType 1 updates recognition, and every other value updates translation.
             if (evRefreshLan.lanType == 1) {
                 vb.tvRecognitionLan.text = evRefreshLan.name

@@ -380,7 +380,7 @@ class MineActivity : VbActivity<ActivityMineBinding>() {
     private fun getUserInfo(isLoad: Boolean) {
         if (isLoad) showLoading(getString(R.string.get_ing))
 
-        BaseRequest.getInstance().apiService.getUserInfo()
+        BaseRequest.getInstance().getApiService().getUserInfo()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<LoginBean>() {
@@ -391,7 +391,7 @@ class MineActivity : VbActivity<ActivityMineBinding>() {
                     val user = baseResponse.data.user
                     // The user JSON and the success flag are stored before refreshUser runs, so
                     // the redraw below sees the new data.
-                    MkManager.saveValue(JsonUtils.getGson().toJson(user), "USER_INFO")
+                    MkManager.saveValue(JsonUtils.gson.toJson(user), "USER_INFO")
                     MkManager.saveValue(true, "IS_GET_USER_SUCCESS")
                     //刷新用户信息
                     refreshUser()
@@ -422,7 +422,7 @@ class MineActivity : VbActivity<ActivityMineBinding>() {
     private fun logoutUser() {
         showLoading(getString(R.string.logout_ing))
 
-        BaseRequest.getInstance().apiService.logoutUser()
+        BaseRequest.getInstance().getApiService().logoutUser()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<Objects>() {
@@ -451,7 +451,7 @@ class MineActivity : VbActivity<ActivityMineBinding>() {
     fun logoffUser() {
         showLoading(getString(R.string.logoff_ing))
 
-        BaseRequest.getInstance().apiService.logoffUser()
+        BaseRequest.getInstance().getApiService().logoffUser()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<Objects>() {
@@ -478,7 +478,7 @@ class MineActivity : VbActivity<ActivityMineBinding>() {
     private fun checkVersion() {
         showLoading(getString(R.string.get_ing))
 
-        BaseRequest.getInstance().apiService.getUpdate()
+        BaseRequest.getInstance().getApiService().getUpdate()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<UpdateBean>() {

@@ -93,7 +93,7 @@ class RechargeRecordActivity : VbActivity<ActivityRecycleBinding>() {
         // The response is handled by the page it asked for, even if a pull-to-refresh has reset
         // page meanwhile.
         val requestPage = page
-        BaseRequest.getInstance().apiService.getOrderList(requestPage, 10)
+        BaseRequest.getInstance().getApiService().getOrderList(requestPage, 10)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<OrderBean>() {

@@ -87,7 +87,7 @@ class SelectCountryActivity : VbActivity<ActivitySelectBinding>() {
 
     private fun initData(isLoad: Boolean, keyword: String) {
         if (isLoad) showLoading(getString(R.string.loading))
-        BaseRequest.getInstance().apiService.getCountryList(keyword)
+        BaseRequest.getInstance().getApiService().getCountryList(keyword)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<List<CountryBean>>() {

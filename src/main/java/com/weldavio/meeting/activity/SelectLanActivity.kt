@@ -96,7 +96,7 @@ class SelectLanActivity : VbActivity<ActivitySelectBinding>() {
 
     private fun initData(isLoad: Boolean, keyword: String) {
         if (isLoad) showLoading(getString(R.string.loading))
-        BaseRequest.getInstance().apiService.getLanguageList(lanType, keyword)
+        BaseRequest.getInstance().getApiService().getLanguageList(lanType, keyword)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<List<LanguageBean>>() {

@@ -178,7 +178,7 @@ class TestMeetActivity : VbActivity<ActivityMeetBinding>() {
         paramObject.put("original_language", recognitionName)
         paramObject.put("prompt", MkManager.getValue("POST_ROLE", ""))
         paramObject.put("type", answer)
-        if (UserUtils.meetType != 1) {
+        if (UserUtils.getMeetType() != 1) {
             paramObject.put("trans_language", translationName)
         }
         // Manual questions share one fixed session id. The dialog is created only when the stream
@@ -214,7 +214,7 @@ class TestMeetActivity : VbActivity<ActivityMeetBinding>() {
     private fun setView() {
         // meetType 1 defaults recognition to zh-CN and other types to en-US. Stored languages are
         // LanBean JSON, with zh-Hans as the default translation.
-        val defaultRecognition = if (UserUtils.meetType == 1) {
+        val defaultRecognition = if (UserUtils.getMeetType() == 1) {
             "{\"name\": \"中文（普通话，简体）\",\"key\": \"zh-CN\"}"
         } else {
             "{\"name\": \"英语（美国）\",\"key\": \"en-US\"}"
@@ -428,7 +428,7 @@ class TestMeetActivity : VbActivity<ActivityMeetBinding>() {
         pushAudioInputStream = AudioInputStream.createPushStream(audioStreamFormat)
         val audioConfig = AudioConfig.fromStreamInput(pushAudioInputStream)
         // meetType 1 only recognizes speech. Every other type also translates into translationKey.
-        if (UserUtils.meetType == 1) {
+        if (UserUtils.getMeetType() == 1) {
             initSpeechRecognizer(token.toString(), area.toString(), audioConfig)
         } else {
             initTranslationRecognizer(token.toString(), area.toString(), audioConfig)
@@ -545,7 +545,7 @@ class TestMeetActivity : VbActivity<ActivityMeetBinding>() {
         paramObject.put("original_language", recognitionName)
         paramObject.put("prompt", MkManager.getValue("POST_ROLE", ""))
         paramObject.put("type", answer)
-        if (UserUtils.meetType != 1) {
+        if (UserUtils.getMeetType() != 1) {
             paramObject.put("trans_language", translationName)
         }
         AiAnswerUtils.startStreaming(
@@ -631,7 +631,7 @@ class TestMeetActivity : VbActivity<ActivityMeetBinding>() {
      */
     fun startMeet() {
         timeBillingManager?.start()
-        if (UserUtils.meetType == 1) {
+        if (UserUtils.getMeetType() == 1) {
             speechRecognizer?.startContinuousRecognitionAsync()
         } else {
             translationRecognizer?.startContinuousRecognitionAsync()
@@ -648,7 +648,7 @@ class TestMeetActivity : VbActivity<ActivityMeetBinding>() {
         taskJob?.cancel()
         timeBillingManager?.stop()
         TcRecordManager.stop()
-        if (UserUtils.meetType == 1) {
+        if (UserUtils.getMeetType() == 1) {
             speechRecognizer?.let { closeAfter(it.stopContinuousRecognitionAsync(), it) }
             speechRecognizer = null
         } else {
@@ -802,7 +802,7 @@ class TestMeetActivity : VbActivity<ActivityMeetBinding>() {
                     override fun onSuccess(microsoftToken: MicrosoftToken) {
                         val token = microsoftToken.token
                         if (token.isNotEmpty()) {
-                            if (UserUtils.meetType == 1) {
+                            if (UserUtils.getMeetType() == 1) {
                                 speechRecognizer?.authorizationToken = token
                             } else {
                                 translationRecognizer?.authorizationToken = token

@@ -32,7 +32,6 @@ import org.greenrobot.eventbus.ThreadMode
  */
 abstract class VbActivity<VB : ViewBinding> : AppCompatActivity() {
     lateinit var vb: VB
-    @JvmName("vbFn") fun getVb(): VB = vb
     lateinit var mActivity: Activity
     lateinit var mContext: Context
     private var lastClickTime: Long = 0

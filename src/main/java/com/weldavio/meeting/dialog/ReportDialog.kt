@@ -76,7 +76,7 @@ class ReportDialog(context: Context, content: String) : Dialog(context) {
         val jsonBody1 = JSONObject()
         jsonBody1.put("content", content)
         jsonBody1.put("img_url", "")
-        BaseRequest.getInstance().apiService.feedback(BaseRequest.toJson(jsonBody1.toString()))
+        BaseRequest.getInstance().getApiService().feedback(BaseRequest.toJson(jsonBody1.toString()))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<String>() {

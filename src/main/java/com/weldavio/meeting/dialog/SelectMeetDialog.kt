@@ -72,7 +72,7 @@ class SelectMeetDialog(context: Context) : Dialog(
 
     private fun changeMeetType(meetType: Int) {
         LoadingManager.showLoading(context, context.getString(R.string.change_ing))
-        BaseRequest.getInstance().apiService.changeMeetType(meetType)
+        BaseRequest.getInstance().getApiService().changeMeetType(meetType)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<Objects>() {

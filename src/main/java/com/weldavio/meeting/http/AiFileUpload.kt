@@ -38,7 +38,7 @@ object AiFileUpload {
                     // A missing or empty body, a non-2xx status and a network error all end in the
                     // same onFailure with no detail.
                     if (!body.isNullOrEmpty()) {
-                        val bean = JsonUtils.getGson().fromJson<UploadBean>(body, object: TypeToken<UploadBean>(){}.type)
+                        val bean = JsonUtils.gson.fromJson<UploadBean>(body, object: TypeToken<UploadBean>(){}.type)
                         uploadCallback.onSuccess(bean)
                     } else {
                         uploadCallback.onFailure()

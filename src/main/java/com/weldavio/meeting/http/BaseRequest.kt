@@ -147,8 +147,6 @@ object BaseRequest {
         return instance as BaseRequest
     }
 
-    val apiService: ApiService @JvmName("apiServiceProp") get() = getApiService()
-
     fun getApiService(): ApiService {
         // The base URL is read on every call, so a newly stored value applies to the next service.
         // Retrofit rejects a base URL that doesn't end in a slash.

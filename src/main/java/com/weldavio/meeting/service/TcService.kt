@@ -117,7 +117,7 @@ class TcService : Service() {
     private fun createCharging() {
         var param = JSONObject()
         param.put("function_type", 1)
-        var request = BaseRequest.getInstance().apiService.createCharging(BaseRequest.toJson(param.toString()))
+        var request = BaseRequest.getInstance().getApiService().createCharging(BaseRequest.toJson(param.toString()))
         request.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<String>() {
                 override fun onError(code: Int, msg: String) {
@@ -145,7 +145,7 @@ class TcService : Service() {
         var param = JSONObject()
         param.put("consume_id", consumeId)
         param.put("status", 1) //确定本次操作状态（1进行，2结束）
-        var request = BaseRequest.getInstance().apiService.refreshCharging(BaseRequest.toJson(param.toString()))
+        var request = BaseRequest.getInstance().getApiService().refreshCharging(BaseRequest.toJson(param.toString()))
         request.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<String>() {
                 override fun onError(code: Int, msg: String) {
@@ -174,7 +174,7 @@ class TcService : Service() {
         var param = JSONObject()
         param.put("consume_id", consumeId)
         param.put("status", 2) //确定本次操作状态（1进行，2结束）
-        var request = BaseRequest.getInstance().apiService.refreshCharging(BaseRequest.toJson(param.toString()))
+        var request = BaseRequest.getInstance().getApiService().refreshCharging(BaseRequest.toJson(param.toString()))
         request.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<String>() {
                 override fun onError(code: Int, msg: String) {

@@ -10,8 +10,6 @@ object JsonUtils {
      */
     val gson: Gson = Gson()
 
-    @JvmName("gsonFn") fun getGson() = gson
-
     // 简单的将任意对象转为 JSON 字符串
     fun <T> toJson(obj: T): String = gson.toJson(obj)
 

@@ -14,7 +14,7 @@ object MicrosoftTokenHelper {
     fun fetchToken(callback: MicrosoftTokenCallback) {
         // The request runs on the IO scheduler. Both callbacks arrive on the main thread, so the
         // callback may update UI directly.
-        BaseRequest.getInstance().apiService.getMicrosoftToken("")
+        BaseRequest.getInstance().getApiService().getMicrosoftToken("")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<MicrosoftToken>() {

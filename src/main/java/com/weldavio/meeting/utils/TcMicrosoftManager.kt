@@ -205,7 +205,7 @@ object TcMicrosoftManager {
         // recognition and en-US when translating.
         val recognitionStr =
             MkManager.getValue("RECOGNITION_LAN", defaultBean)
-        val lanBean = JsonUtils.getGson()
+        val lanBean = JsonUtils.gson
             .fromJson<LanBean>(recognitionStr, object : TypeToken<LanBean>() {}.type)
         return lanBean.key
     }
@@ -219,7 +219,7 @@ object TcMicrosoftManager {
             "TRANSLATION_LAN",
             "{\"name\": \"中文（普通话，简体）\",\"key\": \"zh-Hans\"}"
         )
-        val lanBean = JsonUtils.getGson()
+        val lanBean = JsonUtils.gson
             .fromJson<LanBean>(translateStr, object : TypeToken<LanBean>() {}.type)
         return lanBean.key
     }

@@ -52,8 +52,6 @@ object UserUtils {
         return null
     }
 
-    val meetType: Int @JvmName("meetTypeProp") get() = getMeetType()
-
     //获取用户type
     fun getMeetType(): Int {
         val userBean = getUserBean()
