@@ -52,7 +52,7 @@ public class AaptIds {
             if (c.find()) type = c.group(1);
             Matcher f = FIELD.matcher(line);
             if (f.find() && type != null && !type.equals("styleable") && !type.equals("R")) {
-                int id = (int) Long.decode(f.group(2)).longValue();
+                int id = Long.decode(f.group(2)).intValue();
                 out.add(new String[] {type, f.group(1), Integer.toString(id)});
                 if (type.equals("attr")) { attrType = (id >>> 16) & 0xff; sawAttr = true; }
                 maxType = Math.max(maxType, (id >>> 16) & 0xff);

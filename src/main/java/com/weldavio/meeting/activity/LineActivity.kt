@@ -87,8 +87,8 @@ class LineActivity : VbActivity<ActivityLineBinding>() {
                 adapter?.notifyDataSetChanged()
             }
         })
-        vb!!.recycle.layoutManager = NoScrollLayoutManager(mContext)
-        vb!!.recycle.adapter = adapter
+        vb.recycle.layoutManager = NoScrollLayoutManager(mContext)
+        vb.recycle.adapter = adapter
 
     }
 
@@ -119,7 +119,7 @@ class LineActivity : VbActivity<ActivityLineBinding>() {
                             // Counts every result, reachable or not. Unavailable lines are still
                             // added so the count can reach size.
                             s++
-                            val server: String = MkManager.getValue("BaseUrl", "https://server.example/") as String
+                            val server: String = MkManager.getValue("BaseUrl", "https://server.example/")
                             dataList.add(SelectLineBean(name, url,delay,sort,available,(url == server)))
                             if (s == size){
 

@@ -183,7 +183,7 @@ class MainActivity : VbActivity<ActivityMainBinding>() {
                 binding.itemDesc.text = item.desc
             }
         }
-        (adapter as CommonAdapter<InstructionsBean>).setOnItemClickListener(object : ComViewHolder.OnItemClickListener {
+        adapter!!.setOnItemClickListener(object : ComViewHolder.OnItemClickListener {
             override fun onItemClick(position: Int, view: View) {
                 // These ids match the ones assigned in initData: 1 opens customer service, 2 opens
                 // feedback for logged-in users only, and 3 opens the tutorial page.

@@ -167,12 +167,12 @@ class MeetRecordActivity : VbActivity<ActivityMeetRecordBinding>() {
                 ?.queryBuilder()
                 ?.where(MeetRecordDao.Properties.Name.like("%${keyword}%"))
                 ?.orderDesc(MeetRecordDao.Properties.NowTime)
-                ?.list() as MutableList<MeetRecord>?
+                ?.list()
         }else{
             meetRecordDao
                 ?.queryBuilder()
                 ?.orderDesc(MeetRecordDao.Properties.NowTime)
-                ?.list() as MutableList<MeetRecord>?
+                ?.list()
         }
 
         // With no DAO the query yields null and the list is left empty.

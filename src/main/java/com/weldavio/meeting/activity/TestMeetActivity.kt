@@ -337,8 +337,8 @@ class TestMeetActivity : VbActivity<ActivityMeetBinding>() {
         vb.recycleText.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                val layoutManager = vb.recycleText.layoutManager as LinearLayoutManager?
-                val lastVisible = layoutManager!!.findLastVisibleItemPosition()
+                val layoutManager = vb.recycleText.layoutManager as LinearLayoutManager
+                val lastVisible = layoutManager.findLastVisibleItemPosition()
                 // The list counts as at the bottom only when the last item is visible. Example:
                 // with 10 items and item 9 visible, 10 - 9 = 1. An empty list gives 0 - (-1) = 1,
                 // which also counts as the bottom.
@@ -592,7 +592,7 @@ class TestMeetActivity : VbActivity<ActivityMeetBinding>() {
             val holder = recycle.findViewHolderForAdapterPosition(lastIndex)
             if (holder != null) {
                 // 当前可见，平滑滚动底部
-                val itemView = holder.itemView ?: return@post
+                val itemView = holder.itemView
                 recycle.smoothScrollBy(0, itemView.bottom)
             } else {
                 // 不可见，先跳转

@@ -144,7 +144,7 @@ object BaseRequest {
                 }
             }
         }
-        return instance as BaseRequest
+        return instance!!
     }
 
     fun getApiService(): ApiService {
