@@ -84,7 +84,7 @@ class FeedbackActivity : VbActivity<ActivityFeedbackBinding>() {
     private fun applyPer() {
         // Below API 33 the picker is opened only after READ_EXTERNAL_STORAGE is granted. From API
         // 33 on it opens without a runtime request.
-        if (Build.VERSION.SDK_INT < 33) { // Android 13 (API 33) 以下
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) { // Android 13 (API 33) 以下
             if (XXPermissions.isGranted(mContext, Permission.READ_EXTERNAL_STORAGE)) {
                 imagePickerLauncher.launch("image/*")
             } else {

@@ -2,6 +2,7 @@ package com.weldavio.meeting.activity
 
 import android.os.Bundle
 import android.text.Editable
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -293,8 +294,7 @@ class MeetSetActivity : VbActivity<ActivityMeetSetBinding>() {
 
             else -> {}
         }
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the preview follows the user's font scale.
-        tvFont.setTextSize(2, size.toFloat())
+        tvFont.setTextSize(TypedValue.COMPLEX_UNIT_SP, size.toFloat())
         if (isSave) MkManager.saveValue(size, "FONT_SIZE")
     }
 

@@ -264,7 +264,7 @@ class TcService : Service() {
             .build()
         // From API 34 startForeground needs a service type. Microphone matches the audio recording
         // done here.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             startForeground(
                 NOTIFICATION_ID,
                 notification,
