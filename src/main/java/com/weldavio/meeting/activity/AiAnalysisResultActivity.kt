@@ -83,12 +83,8 @@ class AiAnalysisResultActivity : VbActivity<ActivityAnalysisResultBinding>() {
             ) {
                 val binding = holder?.binding as ItemAiAnalysisResultBinding
 
-                val itemQuestion = binding.itemQuestion
-
-                itemQuestion.text = item.question
-
-                val itemDesc = binding.itemDesc
-                setDesc(itemDesc, item.answers)
+                binding.itemQuestion.text = item.question
+                setDesc(binding.itemDesc, item.answers)
 
                 if (!canUse) {
                     // Without access, rows after the first two are blurred

@@ -73,11 +73,8 @@ class AnalysisHistoryActivity : VbActivity<ActivitySelectBinding>() {
             ) {
                 val binding = holder?.binding as ItemHistoryBinding
 
-                val itemName = binding.itemName
-                itemName.text = item.company
-
-                val itemTime = binding.itemTime
-                itemTime.text = DateUtils.formatTime(item.nowTime)
+                binding.itemName.text = item.company
+                binding.itemTime.text = DateUtils.formatTime(item.nowTime)
             }
         }
         vb.recycle.layoutManager = LinearLayoutManager(mContext)

@@ -222,8 +222,7 @@ class GoodsActivity : VbActivity<ActivityGoodsBinding>() {
     }
 
     private fun getGoodsId(): Int {
-        var item: GoodsBean? = null
-        item = dataList.firstOrNull {
+        val item = dataList.firstOrNull {
             it.isSelect
         }
         // 0 when no item is selected; that 0 is still sent as goods_id.

@@ -99,9 +99,8 @@ class LineActivity : VbActivity<ActivityLineBinding>() {
         checker.checkServer(MkManager.getValue("LineConfigUrl", "https://config.example/meeting-network.json"),object : ApiChecker.Callback{
             override fun onResult(url: String, name: String, available: Boolean, delay: Long, sort: Int, message: String) {
                 if (available){
-                    val json = message
                     val response: BaseResponse<List<LineBean>> =
-                        JsonUtils.gson.fromJson(json, object : TypeToken<BaseResponse<List<LineBean>>>() {}.type)
+                        JsonUtils.gson.fromJson(message, object : TypeToken<BaseResponse<List<LineBean>>>() {}.type)
                     // The list is only shown once the number of results equals the number of
                     // configured lines.
                     val size = response.data.size

@@ -291,9 +291,8 @@ class LoginActivity : VbActivity<ActivityLoginBinding>() {
         // and setSpan below throws IndexOutOfBoundsException.
         start = userAgree.indexOf(user, 0)
         end = start + user.length
-        val span = ForegroundColorSpan(spe)
 
-        spannableString.setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableString.setSpan(ForegroundColorSpan(spe), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         spannableString.setSpan(
             object : ClickableSpan() {
                 override fun onClick(view: View) {
@@ -319,9 +318,7 @@ class LoginActivity : VbActivity<ActivityLoginBinding>() {
         // and setSpan throws.
         start = userAgree.indexOf(agreement, 0)
         end = start + agreement.length
-        val spe1 = getColor(R.color.color_theme)
-        val span1 = ForegroundColorSpan(spe1)
-        spannableString.setSpan(span1, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableString.setSpan(ForegroundColorSpan(spe), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         spannableString.setSpan(
             object : ClickableSpan() {
                 override fun onClick(view: View) {

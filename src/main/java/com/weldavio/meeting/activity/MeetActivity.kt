@@ -544,8 +544,7 @@ class MeetActivity : VbActivity<ActivityMeetBinding>() {
     recycle.post {
       val viewHolder = recycle.findViewHolderForAdapterPosition(pos)
       if (viewHolder != null) {
-        val child = viewHolder.itemView
-        recycle.smoothScrollBy(0, child.bottom)
+        recycle.smoothScrollBy(0, viewHolder.itemView.bottom)
       } else {
         recycle.scrollToPosition(pos)
         recycle.postDelayed({

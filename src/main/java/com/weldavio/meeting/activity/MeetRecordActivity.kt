@@ -49,8 +49,7 @@ class MeetRecordActivity : VbActivity<ActivityMeetRecordBinding>() {
         vb.edSearch.addTextChangedListener(object : MTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
                 // Each edit runs the query again. Clearing the field falls back to the full list.
-                val s = s.toString()
-                initData(s)
+                initData(s.toString())
             }
         })
         vb.header.back.setOnClickListener {

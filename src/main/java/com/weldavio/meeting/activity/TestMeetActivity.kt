@@ -53,7 +53,6 @@ import com.weldavio.meeting.utils.TimeBillingManager
 import com.weldavio.meeting.utils.UserUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import java.io.File
 import java.math.BigInteger
 import java.util.UUID
 import java.util.concurrent.ExecutorService
@@ -287,8 +286,7 @@ class TestMeetActivity : VbActivity<ActivityMeetBinding>() {
                             // Auto mode numbers rows from 1 and colours the prefix on its own.
                             // Example: position 0 with "Hi" shows "1:Hi", with "1:" in color_theme
                             // and "Hi" in color_35.
-                            val index = position + 1;
-                            val numberText = "$index:";
+                            val numberText = "${position + 1}:"
                             val fullText = SpannableStringBuilder().apply {
                                 append(numberText)
                                 append(bean.recognitionText)
@@ -399,8 +397,10 @@ class TestMeetActivity : VbActivity<ActivityMeetBinding>() {
                         // The order matters. The push stream and recognizer must exist before the
                         // timer is built and startMeet starts recognition and billing. If the id
                         // is empty, none of the steps run.
-                        listOf<() -> Unit>({ initMicrosoft() }, { initWavRecord() }, { initTime() }, { startMeet() })
-                            .forEach { it() }
+                        initMicrosoft()
+                        initWavRecord()
+                        initTime()
+                        startMeet()
                     }
                 }
 
@@ -592,8 +592,7 @@ class TestMeetActivity : VbActivity<ActivityMeetBinding>() {
             val holder = recycle.findViewHolderForAdapterPosition(lastIndex)
             if (holder != null) {
                 // 当前可见，平滑滚动底部
-                val itemView = holder.itemView
-                recycle.smoothScrollBy(0, itemView.bottom)
+                recycle.smoothScrollBy(0, holder.itemView.bottom)
             } else {
                 // 不可见，先跳转
                 recycle.scrollToPosition(lastIndex)
@@ -611,7 +610,6 @@ class TestMeetActivity : VbActivity<ActivityMeetBinding>() {
     fun initWavRecord() {
         val filePath = FileUtils.createWavFile()
         if (filePath.isNotEmpty()) {
-            val wavMeetingFile = File(filePath)
             // Each recorded buffer goes on to the recognizer's push stream.
             TcRecordManager.setRecordListener(object : TcRecordManager.RecordListener {
                 override fun onData(data: ByteArray, length: Int) {
@@ -620,7 +618,7 @@ class TestMeetActivity : VbActivity<ActivityMeetBinding>() {
 
                 override fun onError(type: Int) {}
             })
-            TcRecordManager.start(wavMeetingFile.absolutePath)
+            TcRecordManager.start(filePath)
         } else {
             showEndTips(6, getString(R.string.end_meet_init))
         }

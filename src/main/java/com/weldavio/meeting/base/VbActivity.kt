@@ -55,8 +55,7 @@ abstract class VbActivity<VB : ViewBinding> : AppCompatActivity() {
     }
 
     private fun vBindView() {
-        val inflater = layoutInflater
-        vb = onCreateVBinding(inflater)
+        vb = onCreateVBinding(layoutInflater)
         setContentView(vb.root)
     }
 
@@ -86,10 +85,8 @@ abstract class VbActivity<VB : ViewBinding> : AppCompatActivity() {
             )
             //3、因为这个字段是私有的，所以要设置可访问
             field.isAccessible = true
-            //4、获取window的DecorView
-            val mDecorView: View = window.getDecorView()
-            //5、给mSemiTransparentStatusBarColor字段赋值
-            field.setInt(mDecorView, Color.TRANSPARENT)
+            //4、给mSemiTransparentStatusBarColor字段赋值
+            field.setInt(decorView, Color.TRANSPARENT)
         } catch (e: ClassNotFoundException) {
             e.printStackTrace()
         } catch (e: IllegalAccessException) {

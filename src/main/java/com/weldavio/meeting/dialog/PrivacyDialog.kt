@@ -42,9 +42,7 @@ class PrivacyDialog(context: Context) : Dialog(
             dialogListener?.onDisAgree()
         }
 
-        val window = this.window
-        window!!
-        val lp = window.attributes
+        val lp = window!!.attributes
         // The dialog is 85% of the screen width. For example, a 1080 px screen gives 918 px.
         lp.width = (UIUtils.getScreenWidthInPx(context) * 0.85).roundToInt()
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT

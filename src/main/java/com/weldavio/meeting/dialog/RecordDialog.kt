@@ -33,9 +33,7 @@ class RecordDialog(context: Context) : Dialog(
             dialogListener?.onDelete()
         }
 
-        val window = this.window
-        window!!
-        val lp = window.attributes
+        val lp = window!!.attributes
         lp.width = (UIUtils.getScreenWidthInPx(context) * 0.85).roundToInt()
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT
         lp.gravity = Gravity.CENTER

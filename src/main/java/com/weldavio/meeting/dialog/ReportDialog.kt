@@ -60,8 +60,7 @@ class ReportDialog(context: Context, content: String) : Dialog(context) {
             }
         }
 
-        val dialogWindow = window
-        val lp = dialogWindow!!.attributes
+        val lp = window!!.attributes
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT
         lp.gravity = Gravity.BOTTOM

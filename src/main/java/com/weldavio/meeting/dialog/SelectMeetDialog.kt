@@ -59,8 +59,7 @@ class SelectMeetDialog(context: Context) : Dialog(
             changeMeetType(meetType)
         }
 
-        val dialogWindow = getWindow()
-        val lp = dialogWindow!!.attributes
+        val lp = window!!.attributes
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT
         lp.gravity = Gravity.BOTTOM

@@ -84,13 +84,9 @@ object BaseRequest {
         // still logged as it is.
         try {
             if (response.startsWith("{")) {
-                val jsonObject = JSONObject(response)
-                val msg = jsonObject.toString(4)
-                return msg
+                return JSONObject(response).toString(4)
             } else if (response.startsWith("[")) {
-                val jsonArray = JSONArray(response)
-                val msg = jsonArray.toString(4)
-                return msg
+                return JSONArray(response).toString(4)
             }
         } catch (e: Exception) {
             e.printStackTrace()

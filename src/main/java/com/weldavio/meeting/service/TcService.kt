@@ -68,8 +68,7 @@ class TcService : Service() {
                 // second. Buffers whose durations never sum to a multiple of 1000 ms never trigger
                 // it.
                 if (currentTime >= 1000 && currentTime % 1000 == 0L) {
-                    var timeShow = DateUtils.formatTimeShow(currentTime)
-                    tcListener?.onTime(timeShow) //时间显示
+                    tcListener?.onTime(DateUtils.formatTimeShow(currentTime)) //时间显示
                 }
                 // Loops so that one large buffer spanning several 9 s periods queues one charge
                 // per period. For example, currentTime 19000 with last 0 queues two and leaves
@@ -117,8 +116,8 @@ class TcService : Service() {
     private fun createCharging() {
         var param = JSONObject()
         param.put("function_type", 1)
-        var request = BaseRequest.getInstance().getApiService().createCharging(BaseRequest.toJson(param.toString()))
-        request.subscribeOn(Schedulers.io())
+        BaseRequest.getInstance().getApiService().createCharging(BaseRequest.toJson(param.toString()))
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<String>() {
                 override fun onError(code: Int, msg: String) {
                     // Charging-creation failures use 5 and 6, and refresh failures use 7 and 8, so
@@ -145,8 +144,8 @@ class TcService : Service() {
         var param = JSONObject()
         param.put("consume_id", consumeId)
         param.put("status", 1) //确定本次操作状态（1进行，2结束）
-        var request = BaseRequest.getInstance().getApiService().refreshCharging(BaseRequest.toJson(param.toString()))
-        request.subscribeOn(Schedulers.io())
+        BaseRequest.getInstance().getApiService().refreshCharging(BaseRequest.toJson(param.toString()))
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<String>() {
                 override fun onError(code: Int, msg: String) {
                     if (code == 1005) {
@@ -174,8 +173,8 @@ class TcService : Service() {
         var param = JSONObject()
         param.put("consume_id", consumeId)
         param.put("status", 2) //确定本次操作状态（1进行，2结束）
-        var request = BaseRequest.getInstance().getApiService().refreshCharging(BaseRequest.toJson(param.toString()))
-        request.subscribeOn(Schedulers.io())
+        BaseRequest.getInstance().getApiService().refreshCharging(BaseRequest.toJson(param.toString()))
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<String>() {
                 override fun onError(code: Int, msg: String) {
                     stopRecorder(type)
