@@ -41,7 +41,7 @@ class AiAnalysisActivity : VbActivity<ActivityAiAnalysisTBinding>() {
 
     // 当前展示的加载文案
     private val dataList = mutableListOf<String>()
-    private var aiAnalysisBean: List<AiAnalysisBean>?=null
+    private var aiAnalysisBeans: List<AiAnalysisBean>?=null
     // 定义动画字符串组
     private val loadingTexts = listOf(
         "正在连接全球商业数据库...",
@@ -172,7 +172,7 @@ class AiAnalysisActivity : VbActivity<ActivityAiAnalysisTBinding>() {
             .subscribe(object : BaseObserver<AiQuestionsBean>() {
                 override fun onSuccess(baseResponse: BaseResponse<AiQuestionsBean>) {
                     questionsId = baseResponse.data.id
-                    aiAnalysisBean = baseResponse.data.questions
+                    aiAnalysisBeans = baseResponse.data.questions
                     // Only the flag is set here. The loading coroutine polls it, stops adding
                     // steps, appends the final text and saves the record. A fast reply skips the
                     // remaining steps.
@@ -267,13 +267,13 @@ class AiAnalysisActivity : VbActivity<ActivityAiAnalysisTBinding>() {
         // Company and position are read from the inputs again here, at completion time.
         val company = vb.edCompany.text.toString()
         val position = vb.edPost.text.toString()
-        val questions = JsonUtils.gson.toJson(aiAnalysisBean)
+        val questions = JsonUtils.gson.toJson(aiAnalysisBeans)
         val aiAnalysisRecord = AiAnalysisRecord(nowTime,questionsId,UserUtils.getUserId(),company,position,questions)
         //保存分析记录
         aiAnalysisRecordDao.insertOrReplace(aiAnalysisRecord)
         vb.linLoad.visibility = View.GONE
         // canUse is true only with at least three questions. A null list counts as zero.
-        val canUse = (aiAnalysisBean?: emptyList()).size>2
+        val canUse = (aiAnalysisBeans?: emptyList()).size>2
         val bundle = Bundle()
         // The same timestamp is the record's first constructor argument and the "id" passed on.
         bundle.putLong("id",nowTime)

@@ -75,14 +75,14 @@ class AiAnalysisDetailsActivity : VbActivity<ActivityAnalysisDetailsBinding>() {
             questionsId = it.questionsId
             vb.tvDesc.text = "${it.company} - ${it.post}"
 
-            val record = JsonUtils.gson.fromJson<List<AiAnalysisBean>>(
+            val answerList = JsonUtils.gson.fromJson<List<AiAnalysisBean>>(
                 it.answerRecord,
                 object : TypeToken<List<AiAnalysisBean>>() {}.type
             )
-            answerRecords = record
+            answerRecords = answerList
             // Three or more stored answers unlock the view. A list of two stays locked and is
             // padded and blurred below.
-            canUse = (record ?: emptyList()).size > 2
+            canUse = (answerList ?: emptyList()).size > 2
         }
     }
 

@@ -41,12 +41,12 @@ class FeedbackActivity : VbActivity<ActivityFeedbackBinding>() {
      */
     private val imagePickerLauncher = registerForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
         if (uri != null) {
-            filUri = uri
+            fileUri = uri
             // 处理选中的图片 URI
             vb.igUpload.setImageURI(uri)
         }
     }
-    private var filUri: Uri? = null
+    private var fileUri: Uri? = null
     var tipsDialog: TipsDialog? = null
     override fun onCreateVBinding(layoutInflater: LayoutInflater): ActivityFeedbackBinding {
         return ActivityFeedbackBinding.inflate(layoutInflater)
@@ -125,8 +125,8 @@ class FeedbackActivity : VbActivity<ActivityFeedbackBinding>() {
         }
         // With an image, the upload runs first and feedback is sent from its success callback with
         // the image address. Without an image, feedback is sent with an empty img_url.
-        if (filUri != null) {
-            val imageFileName = FileUtils.getImageFileNameFromUri(mContext, filUri!!)
+        if (fileUri != null) {
+            val imageFileName = FileUtils.getImageFileNameFromUri(mContext, fileUri!!)
             // If no file name can be read, nothing is uploaded or sent.
             if (imageFileName != null) {
                 getOss(imageFileName)
@@ -169,7 +169,7 @@ class FeedbackActivity : VbActivity<ActivityFeedbackBinding>() {
         // The object key is the user id, a dash and the file name. For example, user 42 with
         // "a.jpg" gives "42-a.jpg".
         val uploadFileName = UserUtils.getUserId() + "-" + fileName
-        client.asyncPutObject(PutObjectRequest(oss.bucket, uploadFileName,  filUri), object : OSSCompletedCallback<PutObjectRequest?, PutObjectResult?> {
+        client.asyncPutObject(PutObjectRequest(oss.bucket, uploadFileName,  fileUri), object : OSSCompletedCallback<PutObjectRequest?, PutObjectResult?> {
             override fun onSuccess(request: PutObjectRequest?, result: PutObjectResult?) {
                 // 拼接上传后文件的访问地址
                 val endpoint = oss.endpoint.substringAfter("://")
@@ -177,7 +177,7 @@ class FeedbackActivity : VbActivity<ActivityFeedbackBinding>() {
                 feedback(false,url)
             }
 
-            override fun onFailure(request: PutObjectRequest?, clientExcepion: ClientException?, serviceException: ServiceException?) {
+            override fun onFailure(request: PutObjectRequest?, clientException: ClientException?, serviceException: ServiceException?) {
                 hideLoading()
                 showToast(getString(R.string.submit_fail))
             }

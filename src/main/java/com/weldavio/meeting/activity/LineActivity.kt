@@ -105,7 +105,7 @@ class LineActivity : VbActivity<ActivityLineBinding>() {
                     // configured lines.
                     val size = response.data.size
                     if (size == 0) hideLoading()
-                    var s = 0
+                    var resultCount = 0
                     checker.checkServers(response.data,object : ApiChecker.Callback{
                         override fun onResult(
                             url: String,
@@ -117,10 +117,10 @@ class LineActivity : VbActivity<ActivityLineBinding>() {
                         ) {
                             // Counts every result, reachable or not. Unavailable lines are still
                             // added so the count can reach size.
-                            s++
+                            resultCount++
                             val server: String = MkManager.getValue("BaseUrl", "https://server.example/")
                             dataList.add(SelectLineBean(name, url,delay,sort,available,(url == server)))
-                            if (s == size){
+                            if (resultCount == size){
 
                                 if (dataList.size > 1){
                                     // Rows are added in callback order, so they are sorted by

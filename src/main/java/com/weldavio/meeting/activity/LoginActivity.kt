@@ -281,18 +281,18 @@ class LoginActivity : VbActivity<ActivityLoginBinding>() {
     }
 
     private fun setText() {
-        val userAgree = getString(R.string.agree_desc)
-        val spannableString = SpannableStringBuilder(userAgree)
+        val agreeDesc = getString(R.string.agree_desc)
+        val spannableString = SpannableStringBuilder(agreeDesc)
         var start: Int
         var end: Int
-        val spe = getColor(R.color.color_theme)
-        val user = getString(R.string.user_agreement)
+        val themeColor = getColor(R.color.color_theme)
+        val userAgreement = getString(R.string.user_agreement)
         // agree_desc must contain the user_agreement text exactly; otherwise indexOf returns -1
         // and setSpan below throws IndexOutOfBoundsException.
-        start = userAgree.indexOf(user, 0)
-        end = start + user.length
+        start = agreeDesc.indexOf(userAgreement, 0)
+        end = start + userAgreement.length
 
-        spannableString.setSpan(ForegroundColorSpan(spe), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableString.setSpan(ForegroundColorSpan(themeColor), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         spannableString.setSpan(
             object : ClickableSpan() {
                 override fun onClick(view: View) {
@@ -313,12 +313,12 @@ class LoginActivity : VbActivity<ActivityLoginBinding>() {
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 
-        val agreement = getString(R.string.privacy_policy)
+        val privacyPolicy = getString(R.string.privacy_policy)
         // Same rule for privacy_policy: it must appear verbatim inside agree_desc, or start is -1
         // and setSpan throws.
-        start = userAgree.indexOf(agreement, 0)
-        end = start + agreement.length
-        spannableString.setSpan(ForegroundColorSpan(spe), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        start = agreeDesc.indexOf(privacyPolicy, 0)
+        end = start + privacyPolicy.length
+        spannableString.setSpan(ForegroundColorSpan(themeColor), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         spannableString.setSpan(
             object : ClickableSpan() {
                 override fun onClick(view: View) {

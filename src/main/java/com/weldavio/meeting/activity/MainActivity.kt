@@ -164,7 +164,7 @@ class MainActivity : VbActivity<ActivityMainBinding>() {
     private fun initAdapter() {
         adapter = object : CommonAdapter<InstructionsBean>(mContext, dataList) {
             override fun setComViewHolder(
-                mView: View?,
+                view: View?,
                 viewType: Int,
                 parent: ViewGroup
             ): SingleViewHolder {

@@ -165,21 +165,21 @@ class MeetActivity : VbActivity<ActivityMeetBinding>() {
   private fun setView() {
     // With translation on, recognition defaults to English (US). With it off, recognition defaults
     // to Chinese. A stored RECOGNITION_LAN overrides either default.
-    val recognitionJson = if (!isTranslate) {
+    val defaultRecognition = if (!isTranslate) {
       "{\"name\": \"中文（普通话，简体）\",\"key\": \"zh-CN\"}"
     } else {
       "{\"name\": \"英语（美国）\",\"key\": \"en-US\"}"
     }
-    val recognitionJson2 = MkManager.getValue("RECOGNITION_LAN", recognitionJson)
+    val recognitionJson = MkManager.getValue("RECOGNITION_LAN", defaultRecognition)
     recognitionName = JsonUtils.gson.fromJson<LanBean>(
-      recognitionJson2,
+      recognitionJson,
       object : TypeToken<LanBean>() {}.type
     ).name
 
-    val translationJson = "{\"name\": \"中文（普通话，简体）\",\"key\": \"zh-Hans\"}"
-    val translationJson2 = MkManager.getValue("TRANSLATION_LAN", translationJson)
+    val defaultTranslation = "{\"name\": \"中文（普通话，简体）\",\"key\": \"zh-Hans\"}"
+    val translationJson = MkManager.getValue("TRANSLATION_LAN", defaultTranslation)
     translationName = JsonUtils.gson.fromJson<LanBean>(
-      translationJson2,
+      translationJson,
       object : TypeToken<LanBean>() {}.type
     ).name
 
@@ -234,14 +234,14 @@ class MeetActivity : VbActivity<ActivityMeetBinding>() {
             val spannableString = SpannableStringBuilder().apply {
               append(numberText)
               append(bean.recognitionText)
-              val color1 = mContext.getColor(R.color.color_theme)
-              val color2 = mContext.getColor(R.color.color_35)
+              val colorPrimary = mContext.getColor(R.color.color_theme)
+              val colorDefault = mContext.getColor(R.color.color_35)
               setSpan(
-                ForegroundColorSpan(color1), 0, numberText.length,
+                ForegroundColorSpan(colorPrimary), 0, numberText.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
               )
               setSpan(
-                ForegroundColorSpan(color2), numberText.length, length,
+                ForegroundColorSpan(colorDefault), numberText.length, length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
               )
             }
@@ -500,12 +500,12 @@ class MeetActivity : VbActivity<ActivityMeetBinding>() {
 
     // Each final sentence gets its own UUID session. Streamed chunks are joined by sessionId: the
     // first chunk adds an entry, and later chunks append to its text.
-    AiAnswerUtils.startStreaming(sessionId,BaseRequest.toJson(obj.toString()),{},{ sau ->
+    AiAnswerUtils.startStreaming(sessionId,BaseRequest.toJson(obj.toString()),{},{ showAiAnswer ->
       val aiIndex=autoAnswerDataList.indexOfFirst {
-        it.sessionId==sau.sessionId
+        it.sessionId==showAiAnswer.sessionId
       }
       if (aiIndex != -1) {
-        val updatedText = autoAnswerDataList[aiIndex].aiText + sau.aiText
+        val updatedText = autoAnswerDataList[aiIndex].aiText + showAiAnswer.aiText
         autoAnswerDataList[aiIndex].aiText=updatedText
         runOnUiThread {
           autoAnswerAdapter?.updateContent(aiIndex, updatedText)
@@ -514,7 +514,7 @@ class MeetActivity : VbActivity<ActivityMeetBinding>() {
           }
         }
       } else {
-        autoAnswerDataList.add(sau)
+        autoAnswerDataList.add(showAiAnswer)
         runOnUiThread {
           autoAnswerAdapter?.notifyItemInserted(autoAnswerDataList.lastIndex)
           if (shouldAutoScrollAi) {

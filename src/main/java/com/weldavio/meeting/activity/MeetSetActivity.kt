@@ -61,11 +61,11 @@ class MeetSetActivity : VbActivity<ActivityMeetSetBinding>() {
         header.back.setOnClickListener { finishThis() }
 
         isOpen.setCheckBoxCall(object : OnOffView.CheckBoxCall {
-            override fun check(isOff: Boolean) {
+            override fun check(isOn: Boolean) {
                 // True here means translation is on: the language row is shown and setView reads
                 // the same key back with default true.
-                MkManager.saveValue(isOff, "IS_TRANSLATE")
-                vb.linTranslationLan.visibility = if (isOff) View.VISIBLE else View.GONE
+                MkManager.saveValue(isOn, "IS_TRANSLATE")
+                vb.linTranslationLan.visibility = if (isOn) View.VISIBLE else View.GONE
             }
         })
 
@@ -476,7 +476,7 @@ class MeetSetActivity : VbActivity<ActivityMeetSetBinding>() {
      * Runs on the main thread because it updates views. Events with isRefresh false are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventLogout(evRefreshLan: EvRefreshLan) {
+    fun onEventRefreshLan(evRefreshLan: EvRefreshLan) {
         if (evRefreshLan.isRefresh) {
             val bean = LanBean(evRefreshLan.name, evRefreshLan.key)
             // 转化为json字符串存入缓存

@@ -486,8 +486,8 @@ class MineActivity : VbActivity<ActivityMineBinding>() {
                     hideLoading()
 
                     val data = baseResponse.data
-                    val still = AppUtils.getAppVersionCode(mContext)
-                    val stillName = AppUtils.getAppVersionName(mContext)
+                    val versionCode = AppUtils.getAppVersionCode(mContext)
+                    val versionName = AppUtils.getAppVersionName(mContext)
                     val build = data.build
                     val minBuild = data.min_build
                     val version = data.version
@@ -495,20 +495,20 @@ class MineActivity : VbActivity<ActivityMineBinding>() {
                     // If both the build number and the version name match, the app is up to date.
                     // A matching build with a different name falls through to the when below and
                     // also reaches the "up to date" toast.
-                    if (still == build && stillName == version) {
+                    if (versionCode == build && versionName == version) {
                         showToast(getString(R.string.version_success))
                         return
                     }
                     when {
                         // Any build below min_build is forced to update, whatever is_force says.
-                        // For example, with still=5, min_build=6 and build=8 the update is forced;
-                        // with still=7 only is_force == 1 forces it.
-                        still < minBuild -> {
+                        // For example, with versionCode=5, min_build=6 and build=8 the update is
+                        // forced; with versionCode=7 only is_force == 1 forces it.
+                        versionCode < minBuild -> {
                             //强制更新
                             showUpdateDialog(data.content, true, data.package_value)
                         }
 
-                        still < build -> {
+                        versionCode < build -> {
                             val isForce = data.is_force == 1
                             showUpdateDialog(data.content, isForce, data.package_value)
                         }

@@ -163,8 +163,8 @@ class RecordDetailsActivity : VbActivity<ActivityRecordDetailsBinding>() {
                  viewType: Int,
                  parent: ViewGroup
              ): SingleViewHolder {
-                val inflate = ItemTextRecordBinding.inflate( LayoutInflater.from(parent.context),parent,false)
-                 return SingleViewHolder(inflate)
+                val binding = ItemTextRecordBinding.inflate( LayoutInflater.from(parent.context),parent,false)
+                 return SingleViewHolder(binding)
              }
 
             override fun onBindItem(holder: SingleViewHolder?, position: Int, item: MeetDetailsRecord) {
@@ -202,8 +202,8 @@ class RecordDetailsActivity : VbActivity<ActivityRecordDetailsBinding>() {
                 viewType: Int,
                 parent: ViewGroup
             ): SingleViewHolder {
-                val inflate = ItemTextRecordBinding.inflate(LayoutInflater.from(parent.context),parent,false)
-                return SingleViewHolder(inflate)
+                val binding = ItemTextRecordBinding.inflate(LayoutInflater.from(parent.context),parent,false)
+                return SingleViewHolder(binding)
             }
 
             override fun onBindItem(holder: SingleViewHolder?, position: Int, item: AnswerManualRecord) {

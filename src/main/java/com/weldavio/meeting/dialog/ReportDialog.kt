@@ -45,10 +45,10 @@ class ReportDialog(context: Context, content: String) : Dialog(context) {
         initAdapter()
         initData()
 
-        binding.igbClose.setOnClickListener { v: View? ->
+        binding.igbClose.setOnClickListener {
             this.dismiss()
         }
-        binding.tvSubmit.setOnClickListener { v: View? ->
+        binding.tvSubmit.setOnClickListener {
             val data = dataList.firstOrNull { it.isSelected }
             val tag = data?.name
             // With no selection, or a tag with a null or empty name, a tip is shown and nothing is
@@ -72,10 +72,10 @@ class ReportDialog(context: Context, content: String) : Dialog(context) {
         val content = "举报回答内容：$reportContent==> 举报原因：$reportTag==> 举报描述：${binding.edContent.text.toString()}"
 
         LoadingManager.showLoading(context, context.getString(R.string.submit_ing))
-        val jsonBody1 = JSONObject()
-        jsonBody1.put("content", content)
-        jsonBody1.put("img_url", "")
-        BaseRequest.getInstance().getApiService().feedback(BaseRequest.toJson(jsonBody1.toString()))
+        val jsonBody = JSONObject()
+        jsonBody.put("content", content)
+        jsonBody.put("img_url", "")
+        BaseRequest.getInstance().getApiService().feedback(BaseRequest.toJson(jsonBody.toString()))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<String>() {

@@ -41,13 +41,13 @@ class SelectMeetDialog(context: Context) : Dialog(
         // value is still kept in meetType and would be sent on confirm.
         setView(UserUtils.getMeetType())
 
-        binding.relAbroad.setOnClickListener { v: View ->
+        binding.relAbroad.setOnClickListener {
             setView(2)
         }
-        binding.relChina.setOnClickListener { v: View ->
+        binding.relChina.setOnClickListener {
             setView(1)
         }
-        binding.relAll.setOnClickListener { v: View ->
+        binding.relAll.setOnClickListener {
             setView(3)
         }
         binding.skip.setOnClickListener {

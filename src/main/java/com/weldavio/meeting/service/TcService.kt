@@ -129,11 +129,11 @@ class TcService : Service() {
                     }
                 }
 
-                override fun onSuccess(basisResponse: BaseResponse<String>) {
+                override fun onSuccess(baseResponse: BaseResponse<String>) {
                     isCanCycle = true //开始循环扣费
                     // consumeId is set before startRecord, so every periodic refresh sent
                     // afterwards carries it.
-                    consumeId = basisResponse.data
+                    consumeId = baseResponse.data
                     startRecord()
                 }
             })//创建扣费流水
@@ -155,7 +155,7 @@ class TcService : Service() {
                     }
                 }
 
-                override fun onSuccess(basisResponse: BaseResponse<String>) {}
+                override fun onSuccess(baseResponse: BaseResponse<String>) {}
             })//刷新流水
     }
 
@@ -180,7 +180,7 @@ class TcService : Service() {
                     stopRecorder(type)
                 }
 
-                override fun onSuccess(basisResponse: BaseResponse<String>) {
+                override fun onSuccess(baseResponse: BaseResponse<String>) {
                     stopRecorder(type)
                 }
             })

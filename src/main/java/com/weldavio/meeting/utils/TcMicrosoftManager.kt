@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit
  * translationRecognizer is built, and the other stays null.
  */
 object TcMicrosoftManager {
-    private var wrTokenScheduler: ScheduledExecutorService? = null
+    private var tokenScheduler: ScheduledExecutorService? = null
 
 
     private var onMicrosoftListener: OnMicrosoftListener? = null
@@ -74,12 +74,12 @@ object TcMicrosoftManager {
      * 销毁Token调度线程
      */
     private fun destroyTokenScheduler() {
-        wrTokenScheduler?.let { scheduler ->
+        tokenScheduler?.let { scheduler ->
             if (!scheduler.isShutdown) {
                 scheduler.shutdownNow()
             }
         }
-        wrTokenScheduler = null
+        tokenScheduler = null
     }
 
     /**
@@ -90,8 +90,8 @@ object TcMicrosoftManager {
     private fun scheduleTokenRefresh(delay: Int) {
         // Each schedule replaces the previous scheduler, so at most one refresh is ever pending.
         destroyTokenScheduler()
-        wrTokenScheduler = Executors.newSingleThreadScheduledExecutor()
-        wrTokenScheduler?.schedule(
+        tokenScheduler = Executors.newSingleThreadScheduledExecutor()
+        tokenScheduler?.schedule(
             { refreshToken(delay == 0) },
             delay.toLong(), TimeUnit.SECONDS
         )
@@ -104,7 +104,7 @@ object TcMicrosoftManager {
      */
     private fun refreshToken(isInit: Boolean) {
         // A reply is dropped once its scheduler is gone: stopRecognizer ran while it was in flight.
-        val scheduler = wrTokenScheduler
+        val scheduler = tokenScheduler
         BaseRequest.getInstance()
             .getApiService()
             .getMicrosoftToken(currentArea)
@@ -112,7 +112,7 @@ object TcMicrosoftManager {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<MicrosoftToken>() {
                 override fun onSuccess(entity: BaseResponse<MicrosoftToken>) {
-                    if (scheduler !== wrTokenScheduler) return
+                    if (scheduler !== tokenScheduler) return
                     val data = entity.data
                     val token = data.token
                     val area = data.area
@@ -146,7 +146,7 @@ object TcMicrosoftManager {
                 }
 
                 override fun onError(code: Int, msg: String) {
-                    if (scheduler !== wrTokenScheduler) return
+                    if (scheduler !== tokenScheduler) return
                     if (isInit) {
                         // Code 1 means the initial token failed and 2 means a refresh failed;
                         // either way no further refresh is scheduled.
@@ -179,12 +179,12 @@ object TcMicrosoftManager {
         val nAudioBits = 16
         val nAudioChannels = 1
         val nAudioSamplerate = 16000
-        val mWaveFormat = AudioStreamFormat.getWaveFormatPCM(
+        val waveFormat = AudioStreamFormat.getWaveFormatPCM(
             nAudioSamplerate.toLong(),
             nAudioBits.toShort(), nAudioChannels.toShort()
         )
         // Every init creates a new push stream and replaces the one sendByteData writes to.
-        dataPushStream = AudioInputStream.createPushStream(mWaveFormat)
+        dataPushStream = AudioInputStream.createPushStream(waveFormat)
         return AudioConfig.fromStreamInput(dataPushStream)
     }
 
@@ -234,26 +234,26 @@ object TcMicrosoftManager {
         val config = SpeechConfig.fromAuthorizationToken(token, area)
         config.speechRecognitionLanguage = getRecognitionKey()
         val audioConfig = initAudioConfig()
-        val srecognizer = SpeechRecognizer(config, audioConfig)
+        val recognizer = SpeechRecognizer(config, audioConfig)
         // 中间识别结果
-        srecognizer.recognizing.addEventListener { _: Any?, speechRecognitionResultEventArgs: SpeechRecognitionEventArgs ->
+        recognizer.recognizing.addEventListener { _: Any?, speechRecognitionResultEventArgs: SpeechRecognitionEventArgs ->
             val id = speechRecognitionResultEventArgs.result.offset
-            val s = speechRecognitionResultEventArgs.result.text
-            if (s.isEmpty()) return@addEventListener
-            handleResult(id, s, "", false)
+            val text = speechRecognitionResultEventArgs.result.text
+            if (text.isEmpty()) return@addEventListener
+            handleResult(id, text, "", false)
         }
         // 最终识别结果
-        srecognizer.recognized.addEventListener { _: Any?, speechRecognitionResultEventArgs: SpeechRecognitionEventArgs ->
-            val s = speechRecognitionResultEventArgs.result.text
+        recognizer.recognized.addEventListener { _: Any?, speechRecognitionResultEventArgs: SpeechRecognitionEventArgs ->
+            val text = speechRecognitionResultEventArgs.result.text
             val id = speechRecognitionResultEventArgs.result.offset
-            if (s.isEmpty()) return@addEventListener
-            handleResult(id, s, "", true)
+            if (text.isEmpty()) return@addEventListener
+            handleResult(id, text, "", true)
         }
         // 取消时处理
-        srecognizer.canceled.addEventListener { _: Any?, cancellationEventArgs: SpeechRecognitionCanceledEventArgs ->
+        recognizer.canceled.addEventListener { _: Any?, cancellationEventArgs: SpeechRecognitionCanceledEventArgs ->
             handleError(cancellationEventArgs.errorCode)
         }
-        speechRecognizer = srecognizer
+        speechRecognizer = recognizer
     }
 
 
@@ -265,31 +265,31 @@ object TcMicrosoftManager {
         config.speechRecognitionLanguage = getRecognitionKey()
         config.addTargetLanguage(getTranslateKey())
         val audioConfig = initAudioConfig()
-        val tJrecognizer = TranslationRecognizer(config, audioConfig)
-        tJrecognizer.recognizing.addEventListener { _: Any?, speechRecognitionResultEventArgs: TranslationRecognitionEventArgs ->
-            val id = speechRecognitionResultEventArgs.result.offset
-            val s = speechRecognitionResultEventArgs.result.text
-            val tStr =
-                speechRecognitionResultEventArgs.result.translations.values.firstOrNull() ?: ""
-            if (s.isEmpty()) return@addEventListener
+        val recognizer = TranslationRecognizer(config, audioConfig)
+        recognizer.recognizing.addEventListener { _: Any?, translationRecognitionEventArgs: TranslationRecognitionEventArgs ->
+            val id = translationRecognitionEventArgs.result.offset
+            val text = translationRecognitionEventArgs.result.text
+            val translation =
+                translationRecognitionEventArgs.result.translations.values.firstOrNull() ?: ""
+            if (text.isEmpty()) return@addEventListener
             // In translate mode, results with no translation yet are not reported, even when
             // recognized text exists.
-            if (tStr.isEmpty()) return@addEventListener
-            handleResult(id, s, tStr, false)
+            if (translation.isEmpty()) return@addEventListener
+            handleResult(id, text, translation, false)
         }
-        tJrecognizer.recognized.addEventListener { _: Any?, speechRecognitionResultEventArgs: TranslationRecognitionEventArgs ->
-            val id = speechRecognitionResultEventArgs.result.offset
-            val s = speechRecognitionResultEventArgs.result.text
-            val tStr =
-                speechRecognitionResultEventArgs.result.translations.values.firstOrNull() ?: ""
-            if (s.isEmpty()) return@addEventListener
-            if (tStr.isEmpty()) return@addEventListener
-            handleResult(id, s, tStr, true)
+        recognizer.recognized.addEventListener { _: Any?, translationRecognitionEventArgs: TranslationRecognitionEventArgs ->
+            val id = translationRecognitionEventArgs.result.offset
+            val text = translationRecognitionEventArgs.result.text
+            val translation =
+                translationRecognitionEventArgs.result.translations.values.firstOrNull() ?: ""
+            if (text.isEmpty()) return@addEventListener
+            if (translation.isEmpty()) return@addEventListener
+            handleResult(id, text, translation, true)
         }
-        tJrecognizer.canceled.addEventListener { _: Any?, cancellationEventArgs: TranslationRecognitionCanceledEventArgs ->
+        recognizer.canceled.addEventListener { _: Any?, cancellationEventArgs: TranslationRecognitionCanceledEventArgs ->
             handleError(cancellationEventArgs.errorCode)
         }
-        translationRecognizer = tJrecognizer
+        translationRecognizer = recognizer
     }
 
     private fun handleResult(

@@ -71,8 +71,8 @@ class OnOffView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     /**
      * Sets the state (true = on) without calling the CheckBoxCall.
      */
-    fun setDefOff(isOff: Boolean) {
-        isOn = isOff
+    fun setDefOff(isOn: Boolean) {
+        this.isOn = isOn
         invalidate()
     }
 
@@ -81,6 +81,6 @@ class OnOffView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     }
 
     interface CheckBoxCall {
-        fun check(isOff: Boolean)
+        fun check(isOn: Boolean)
     }
 }
