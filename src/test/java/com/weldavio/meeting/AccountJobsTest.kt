@@ -43,11 +43,11 @@ import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.time.Duration
 
-/** Jobs J1-J7: home, privacy consent, web pages, login (password mode here), Mine, meeting type, resume. */
+/** Home, privacy consent, web pages, login (password mode here), Mine, meeting type, resume. */
 class AccountJobsTest : JobTest() {
 
     @Test
-    fun j1_startShowsInstructionsAndUserResume() {
+    fun startShowsInstructionsAndUserResume() {
         login()
         user().resume = mapOf("resume_id" to "file-1", "resume_name" to "cv.pdf", "created_at" to "2024-05-01 09:30:00")
         val main = launch(MainActivity::class.java)
@@ -61,7 +61,7 @@ class AccountJobsTest : JobTest() {
     }
 
     @Test
-    fun j2_privacyConsentLinksDisagreeAndAgreeOnce() {
+    fun privacyConsentLinksDisagreeAndAgreeOnce() {
         MkManager.saveValue(false, "IS_AGREE")
         val handler = Thread.getDefaultUncaughtExceptionHandler()
         val first = launch(MainActivity::class.java)
@@ -83,7 +83,7 @@ class AccountJobsTest : JobTest() {
     }
 
     @Test
-    fun j3_webPageComesFromTheServer() {
+    fun webPageComesFromTheServer() {
         val main = launch(MainActivity::class.java)
         click(main.vb.tvMine)
         click(follow(MineActivity::class.java).vb.tvCommonProblem)
@@ -95,7 +95,7 @@ class AccountJobsTest : JobTest() {
     }
 
     @Test
-    fun j4_passwordLoginAsksForTheAgreementTick() {
+    fun passwordLoginAsksForTheAgreementTick() {
         val main = launch(MainActivity::class.java)
         click(main.vb.igbStartMeet)
         val login = follow(LoginActivity::class.java)
@@ -115,7 +115,7 @@ class AccountJobsTest : JobTest() {
     }
 
     @Test
-    fun j5_mineShowsAccountRefreshesCopiesAndLogsOut() {
+    fun mineShowsAccountRefreshesCopiesAndLogsOut() {
         login()
         val mine = openMine()
         assertEquals("演示用户", text(mine.vb.tvName))
@@ -193,7 +193,7 @@ class AccountJobsTest : JobTest() {
     }
 
     @Test
-    fun j6_loginOffersTheMeetingTypeAndTheChoiceGoesToTheServerAndTheStore() {
+    fun loginOffersTheMeetingTypeAndTheChoiceGoesToTheServerAndTheStore() {
         val main = launch(MainActivity::class.java)
         assertEquals(View.GONE, main.vb.tvChange.visibility)
         click(main.vb.igbStartMeet)
@@ -224,7 +224,7 @@ class AccountJobsTest : JobTest() {
     }
 
     @Test
-    fun j7_resumeUploadsBindsShowsAndDeletes() {
+    fun resumeUploadsBindsShowsAndDeletes() {
         login()
         shadowOf(app).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE")
         val main = home()
@@ -273,12 +273,12 @@ class AccountJobsTest : JobTest() {
     }
 }
 
-/** Jobs J4 in the server's SMS mode, with the country choice, and the login mistakes the screen checks. */
+/** Login in the server's SMS mode, with the country choice, and the login mistakes the screen checks. */
 class AccountSmsJobsTest : JobTest() {
     override val loginMode = "sms"
 
     @Test
-    fun j4_smsLoginWithTheChosenCountry() {
+    fun smsLoginWithTheChosenCountry() {
         val main = launch(MainActivity::class.java)
         val login = openLogin()
         assertEquals(View.GONE, login.vb.linPassword.visibility)

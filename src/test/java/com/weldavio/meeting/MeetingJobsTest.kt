@@ -151,7 +151,7 @@ class MeetingJobsTest : JobTest() {
     }
 
     @Test
-    fun j17_meetingSetupKeepsSettingsAndStartChecksLoginMicAndTime() {
+    fun meetingSetupKeepsSettingsAndStartChecksLoginMicAndTime() {
         var set = launch(MeetSetActivity::class.java)
         click(set.vb.linStart)
         assertEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
@@ -212,7 +212,7 @@ class MeetingJobsTest : JobTest() {
     }
 
     @Test
-    fun j18_languageChosenFromServerListIsStoredAndShown() {
+    fun languageChosenFromServerListIsStoredAndShown() {
         val set = launch(MeetSetActivity::class.java)
         fun pick(row: View, search: String, name: String) {
             click(row)
@@ -232,7 +232,7 @@ class MeetingJobsTest : JobTest() {
     }
 
     @Test
-    fun j19_liveMeetingTranscribesRecordsChargesAndEnds() {
+    fun liveMeetingTranscribesRecordsChargesAndEnds() {
         login()
         giveTime()
         // 0.5 s of silence (the first read, 0.25 s, is dropped), then six 2 s sentences each followed by 1.5 s of silence.
@@ -269,7 +269,7 @@ class MeetingJobsTest : JobTest() {
     }
 
     @Test
-    fun j19_outOfTimeOnTheServerOffersRecharge() {
+    fun outOfTimeOnTheServerOffersRecharge() {
         login()
         giveTime()
         val meet = startMeeting(pcm(0.5)) { user().timePackage = 0 }
@@ -281,7 +281,7 @@ class MeetingJobsTest : JobTest() {
     }
 
     @Test
-    fun j19_recognizerCancellationShowsItsTip() {
+    fun recognizerCancellationShowsItsTip() {
         login()
         giveTime()
         val meet = startMeeting(pcm(0.5, 1.0, 1.0))
@@ -389,7 +389,7 @@ class MeetingJobsTest : JobTest() {
     }
 
     @Test
-    fun j20_manualQuestionStreamsIntoAiAnswerDialogAndIsSaved() {
+    fun manualQuestionStreamsIntoAiAnswerDialogAndIsSaved() {
         login()
         giveTime()
         val meet = startMeeting(pcm(0.5, 1.0, 1.0, 1.0, 1.0))
@@ -419,7 +419,7 @@ class MeetingJobsTest : JobTest() {
     }
 
     @Test
-    fun j20_autoModeAnswersEachSentenceAndReportsAnAnswer() {
+    fun autoModeAnswersEachSentenceAndReportsAnAnswer() {
         login()
         giveTime()
         MkManager.saveValue(true, "AI_AUTO")
@@ -446,7 +446,7 @@ class MeetingJobsTest : JobTest() {
     }
 
     @Test
-    fun j21_testMeetingTranscribesBillsEveryTenSecondsAndEnds() {
+    fun testMeetingTranscribesBillsEveryTenSecondsAndEnds() {
         login()
         giveTime()
         var fetched: MicrosoftToken? = null

@@ -78,7 +78,7 @@ class RecordsJobsTest : JobTest() {
     }
 
     @Test
-    fun j22_recordsNewestFirstSearchRenameDelete() {
+    fun recordsNewestFirstSearchRenameDelete() {
         login()
         saveMeeting(1_000, "Weekly sync")
         saveMeeting(2_000, "Interview Acme")
@@ -109,7 +109,7 @@ class RecordsJobsTest : JobTest() {
 
     @Test
     @Config(shadows = [DeviceAudioTrack::class])
-    fun j23_recordDetailsPlayTranscriptAnswersExport() {
+    fun recordDetailsPlayTranscriptAnswersExport() {
         login()
         val wav = saveMeeting(5_000, "Team meeting", seconds = 3)
         CommonUtils.addMeetDetailsRecord(5_001, 5_000, "What is the plan?", "")
@@ -192,7 +192,7 @@ class RecordsJobsTest : JobTest() {
     private fun questions(rv: RecyclerView) = rows(rv).map { ItemAiAnalysisResultBinding.bind(it).itemQuestion.text.toString() }
 
     @Test
-    fun j24_analysisGeneratesQuestionsSavesAndOpensResult() {
+    fun analysisGeneratesQuestionsSavesAndOpensResult() {
         login()
         buyAnalyses()
         click(launch(MainActivity::class.java).vb.igAi)
@@ -245,7 +245,7 @@ class RecordsJobsTest : JobTest() {
     }
 
     @Test
-    fun j25_lockedResultUnlocksAllQuestionsAndSavesThem() {
+    fun lockedResultUnlocksAllQuestionsAndSavesThem() {
         login()
         buyAnalyses()
         val screen = launch(AiAnalysisActivity::class.java)
@@ -285,7 +285,7 @@ class RecordsJobsTest : JobTest() {
     }
 
     @Test
-    fun j26_historyListsThisUsersAnalysesSearchAndDetails() {
+    fun historyListsThisUsersAnalysesSearchAndDetails() {
         login()
         buyAnalyses()
         saveAnalysis(1_000, "Acme")

@@ -69,7 +69,7 @@ class ShellJobsTest : JobTest() {
     private fun dialogView(id: Int) = ShadowDialog.getLatestDialog().findViewById<View>(id)!!
 
     @Test
-    fun j11_customerServiceShowsQrAndEmailAndCopiesIt() {
+    fun customerServiceShowsQrAndEmailAndCopiesIt() {
         val main = launch(MainActivity::class.java)
         click(rows(main.vb.recycleIns)[0])
         val customer = follow(CustomerActivity::class.java)
@@ -84,7 +84,7 @@ class ShellJobsTest : JobTest() {
     }
 
     @Test
-    fun j12_feedbackWithImageGoesToOssThenToTheServer() {
+    fun feedbackWithImageGoesToOssThenToTheServer() {
         login()
         Robolectric.setupContentProvider(PickedImages::class.java, "picked.images")
         val shot = File(app.cacheDir, "shot.png")
@@ -107,7 +107,7 @@ class ShellJobsTest : JobTest() {
     }
 
     @Test
-    fun j12_feedbackNeedsTextAndPostsWithoutImage() {
+    fun feedbackNeedsTextAndPostsWithoutImage() {
         login()
         val feedback = openFromMine({ it.vb.tvFeedback }, FeedbackActivity::class.java)
         click(feedback.vb.tvSubmit)
@@ -119,7 +119,7 @@ class ShellJobsTest : JobTest() {
     }
 
     @Test
-    fun j13_lineProbesEachHostAndTheTappedOneServesLaterCalls() {
+    fun lineProbesEachHostAndTheTappedOneServesLaterCalls() {
         MkManager.saveValue("http://127.0.0.1:9/", "BaseUrl")
         val mine = launch(MineActivity::class.java)
         click(mine.vb.tvLine)
@@ -155,7 +155,7 @@ class ShellJobsTest : JobTest() {
     }
 
     @Test
-    fun j14_aboutShowsVersionName() {
+    fun aboutShowsVersionName() {
         val mine = launch(MineActivity::class.java)
         click(mine.vb.tvAboutUs)
         val about = follow(AboutUsActivity::class.java)
@@ -167,7 +167,7 @@ class ShellJobsTest : JobTest() {
     }
 
     @Test
-    fun j15_clearCacheShowsSizeAndEmptiesIt() {
+    fun clearCacheShowsSizeAndEmptiesIt() {
         val mine = launch(MineActivity::class.java)
         click(mine.vb.tvClearCache)
         assertEquals(app.getString(R.string.no_cache), toast())
@@ -183,7 +183,7 @@ class ShellJobsTest : JobTest() {
     }
 
     @Test
-    fun j16_versionCheckInMine() {
+    fun versionCheckInMine() {
         val mine = launch(MineActivity::class.java)
         click(mine.vb.tvCheckUpdate)
         waitFor("same version") { toast() == app.getString(R.string.version_success) }

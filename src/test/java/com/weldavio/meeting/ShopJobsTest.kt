@@ -46,7 +46,7 @@ class ShopJobsTest : JobTest() {
     }
 
     @Test
-    fun j8_rechargeShowsServerGoodsAndAlipayStandInLeavesOrderUnpaid() {
+    fun rechargeShowsServerGoodsAndAlipayStandInLeavesOrderUnpaid() {
         login()
         val main = launch(MainActivity::class.java)
         click(main.vb.linRecharge)
@@ -71,7 +71,7 @@ class ShopJobsTest : JobTest() {
     }
 
     @Test
-    fun j8_rechargeNeedsLoginAndWeChatApp() {
+    fun rechargeNeedsLoginAndWeChatApp() {
         click(launch(MainActivity::class.java).vb.linRecharge)
         follow(LoginActivity::class.java)
         login()
@@ -83,7 +83,7 @@ class ShopJobsTest : JobTest() {
 
     @Test
     @Config(shadows = [ShadowPayTask::class], instrumentedPackages = ["com.alipay.sdk.app"])
-    fun j8_paidAlipayOrderIsPolledAndUserTimeGrows() {
+    fun paidAlipayOrderIsPolledAndUserTimeGrows() {
         login()
         val mine = launch(MineActivity::class.java)
         assertEquals(DateUtils.formatTime(0), text(mine.vb.tvTime))
@@ -97,7 +97,7 @@ class ShopJobsTest : JobTest() {
     }
 
     @Test
-    fun j8_weChatPayResultStartsOrderPolling() {
+    fun weChatPayResultStartsOrderPolling() {
         login()
         val mine = launch(MineActivity::class.java)
         val goods = openGoods(mine)
@@ -110,7 +110,7 @@ class ShopJobsTest : JobTest() {
     }
 
     @Test
-    fun j9_rechargeRecordsPageRefreshAndLoadMore() {
+    fun rechargeRecordsPageRefreshAndLoadMore() {
         login()
         repeat(12) { buy(if (it % 2 == 0) 1 else 11, 2 + it % 2) }
         val mine = launch(MineActivity::class.java)
@@ -131,7 +131,7 @@ class ShopJobsTest : JobTest() {
     }
 
     @Test
-    fun j10_consumptionRecordsEmptyThenPagedFromServer() {
+    fun consumptionRecordsEmptyThenPagedFromServer() {
         login()
         val mine = launch(MineActivity::class.java)
         click(mine.vb.tvConsumptionDetails)
