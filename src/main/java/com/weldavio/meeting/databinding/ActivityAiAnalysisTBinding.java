@@ -20,7 +20,7 @@ import androidx.viewbinding.ViewBindings;
 import com.weldavio.meeting.R;
 
 /**
- * Binds the thirteen id-bearing views of activity_ai_analysis_t under a RelativeLayout root. Each
+ * Binds the twelve id-bearing views of activity_ai_analysis_t under a RelativeLayout root. Each
  * field is set once in the private constructor and is non-null.
  */
 public final class ActivityAiAnalysisTBinding implements ViewBinding {

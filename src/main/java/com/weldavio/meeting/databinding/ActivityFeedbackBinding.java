@@ -100,7 +100,7 @@ public final class ActivityFeedbackBinding implements ViewBinding {
       }
       // The included header gets its own binding, built only after its lookup succeeded, so it
       // never receives null.
-      BaseHeaderBinding headerBinding = BaseHeaderBinding.bind(header);
+      BaseHeaderBinding binding_header = BaseHeaderBinding.bind(header);
 
       id = R.id.ig_upload;
       ImageView igUpload = ViewBindings.findChildViewById(rootView, id);
@@ -122,7 +122,7 @@ public final class ActivityFeedbackBinding implements ViewBinding {
 
       // The root must be a LinearLayout or this cast throws ClassCastException.
       return new ActivityFeedbackBinding((LinearLayout) rootView, edContact, edContent,
-          headerBinding, igUpload, tvEdSize, tvSubmit);
+          binding_header, igUpload, tvEdSize, tvSubmit);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -67,7 +67,7 @@ public final class ActivityLineBinding implements ViewBinding {
         break missingId;
       }
       // Built only once the header view is known to exist.
-      BaseHeaderBinding headerBinding = BaseHeaderBinding.bind(header);
+      BaseHeaderBinding binding_header = BaseHeaderBinding.bind(header);
 
       id = R.id.recycle;
       RecyclerView recycle = ViewBindings.findChildViewById(rootView, id);
@@ -76,7 +76,7 @@ public final class ActivityLineBinding implements ViewBinding {
       }
 
       // Throws ClassCastException if the layout's root is not a LinearLayout.
-      return new ActivityLineBinding((LinearLayout) rootView, headerBinding, recycle);
+      return new ActivityLineBinding((LinearLayout) rootView, binding_header, recycle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -17,8 +17,7 @@ import androidx.viewbinding.ViewBindings;
 import com.weldavio.meeting.R;
 
 /**
- * Binds the activity_main layout. Unlike the other bindings, linMain is the root view itself, not
- * a child.
+ * Binds the activity_main layout. linMain is the root view itself, not a child.
  */
 public final class ActivityMainBinding implements ViewBinding {
   @NonNull
