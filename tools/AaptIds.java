@@ -33,12 +33,12 @@ public class AaptIds {
     static final Pattern FIELD = Pattern.compile("static\\s+(?:final\\s+)?int\\s+(\\w+)\\s*=\\s*(0x[0-9a-fA-F]+|\\d+)\\s*;");
     static int attrType = 1;
 
-    public static void main(String[] a) throws Exception {
-        if (a[0].equals("macros")) { macros(Path.of(a[1])); return; }
-        List<String[]> ids = readR(Path.of(a[1]));
-        if (a[0].equals("public")) writePublic(ids, Path.of(a[2]), Path.of(a[3]));
-        else if (a[0].equals("remap")) remap(Path.of(a[2]), Path.of(a[3]));
-        else throw new IllegalArgumentException(a[0]);
+    public static void main(String[] args) throws Exception {
+        if (args[0].equals("macros")) { macros(Path.of(args[1])); return; }
+        List<String[]> ids = readR(Path.of(args[1]));
+        if (args[0].equals("public")) writePublic(ids, Path.of(args[2]), Path.of(args[3]));
+        else if (args[0].equals("remap")) remap(Path.of(args[2]), Path.of(args[3]));
+        else throw new IllegalArgumentException(args[0]);
     }
 
     /** {type, fieldName, id} for every int field of R's nested classes except styleable. */

@@ -62,8 +62,8 @@ final class StubAi {
         }
         if (type == 3) {
             return "要点：\n1. 先正面回应“" + said + "”。\n"
-                + "2. " + (job.isEmpty() ? "" : job) + "举一个具体事例。\n"
-                + "3. " + (role.isEmpty() ? "" : role) + "用一句话总结你的价值。";
+                + "2. " + job + "举一个具体事例。\n"
+                + "3. " + role + "用一句话总结你的价值。";
         }
         return role + job + "针对“" + said + "”，先给出明确的回答，再用一个具体事例支撑即可。";
     }
@@ -71,9 +71,9 @@ final class StubAi {
     /** Splits a text into the small pieces the answer stream sends one by one. */
     static List<String> pieces(String text) {
         List<String> pieces = new ArrayList<>();
-        int[] cps = text.codePoints().toArray();
-        for (int i = 0; i < cps.length; i += 6) {
-            pieces.add(new String(cps, i, Math.min(6, cps.length - i)));
+        int[] codePoints = text.codePoints().toArray();
+        for (int i = 0; i < codePoints.length; i += 6) {
+            pieces.add(new String(codePoints, i, Math.min(6, codePoints.length - i)));
         }
         return pieces;
     }

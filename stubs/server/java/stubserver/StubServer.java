@@ -61,7 +61,7 @@ public final class StubServer {
     private static final String DEFAULT_REGION = "eastasia";
     private static final int TOKEN_SECONDS = 540;
 
-    /** An account. Times are seconds; type is the meeting type (1 domestic, 2 foreign, 3 both, 4 foreign). */
+    /** An account. Times are seconds; type is the meeting type (1 domestic time, 2 and 3 foreign, 4 both). */
     public static final class User {
         public String userCode, countryCode, phone, nickName, password, lastLoginAt, aiKey;
         public int type = 1, timePackage, foreignTimePackage, totalTimePackage, totalForeignTimePackage, analyses;

@@ -97,12 +97,12 @@ public abstract class Recognizer {
             frame[filled++] = b;
             if (filled == frame.length) {
                 filled = 0;
-                frame();
+                readFrame();
             }
         }
     }
 
-    private void frame() {
+    private void readFrame() {
         double sum = 0;
         for (int i = 0; i < frame.length; i += 2) {
             int sample = (short) ((frame[i] & 0xff) | (frame[i + 1] << 8));
